@@ -1,0 +1,297 @@
+package org.bravelin.SexBook.bussiness.tab;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.PersistentCookieStore;
+import com.loopj.android.http.RequestParams;
+
+import cz.msebera.android.httpclient.Header;
+
+import java.io.UnsupportedEncodingException;
+import java.lang.reflect.Type;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+import org.bravelin.SexBook.R;
+import org.bravelin.SexBook.bussiness.activity.GoalActivity;
+import org.bravelin.SexBook.bussiness.manager.impl.GoalActivityManager;
+import org.bravelin.SexBook.dto.WSGoalReadDTO;
+import org.bravelin.SexBook.integration.dao.impl.SQLiteWPartner;
+import org.bravelin.SexBook.libs.DebugLib;
+
+public class GoalTabShare extends Fragment{
+    private GoalActivity goalActivity;
+    private SQLiteWPartner sqLiteWPartner;
+    private Context context;
+
+    private CheckBox chkShare;
+    private TextView txtRuolo;
+    private EditText edtNickname;
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        this.goalActivity = (GoalActivity) activity;
+        this.context = this.goalActivity.getApplicationContext();
+        this.sqLiteWPartner = new SQLiteWPartner (context);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.tab_goal_share, container, false);
+
+        setShare(view);
+        setRole(view);
+        setNickname(view);
+        setMenber(view);
+
+        return view;
+    }
+
+    private void setShare(View view){
+        this.chkShare = (CheckBox) view.findViewById(R.id.chk_tab_goal_share);
+        if (goalActivity.getGoal().getTypeShare() != null){
+            this.chkShare.setChecked(true);
+        }
+        this.chkShare.setEnabled(isViewEnabled());
+        if (isViewEnabled()) {
+            this.chkShare.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    goalActivity.getGoal().setIsChanged(true);
+                    if (chkShare.isChecked()){
+                        goalActivity.getGoal().setTypeShare("M");
+                        txtRuolo.setText(R.string.tab_goal__administrator);
+                    }
+                    else {
+                        goalActivity.getGoal().setTypeShare(null);
+                        txtRuolo.setText("");
+                    }
+                }
+            });
+        }
+    }
+
+    private void setRole(View view){
+        this.txtRuolo = (TextView) view.findViewById(R.id.txt_tab_goal_ruolo);
+        if (goalActivity.getGoal().getTypeShare() != null){
+            switch (goalActivity.getGoal().getTypeShare()){
+                case "M": txtRuolo.setText(R.string.tab_goal__administrator); break;
+                case "S": txtRuolo.setText(R.string.tab_goal__menber); break;
+                default: txtRuolo.setText(""); break;
+            }
+        }
+        else{
+            txtRuolo.setText("");
+        }
+
+    }
+
+    private void setNickname(View view){
+        this.edtNickname = (EditText) view.findViewById(R.id.edt_tab_goal_nickname);
+        this.edtNickname.setText(goalActivity.getGoal().getNickname());
+        if (isViewEnabled()) {
+            this.edtNickname.addTextChangedListener(new TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+                }
+
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+                }
+
+                @Override
+                public void afterTextChanged(Editable s) {
+                    goalActivity.getGoal().setIsChanged(true);
+                    goalActivity.getGoal().setNickname(s.toString());
+                }
+            });
+        }
+        else{
+            this.edtNickname.setEnabled(false);
+        }
+    }
+
+    private void setMenber(View view){
+
+        // Create Request to WS
+        RequestParams reqParams = new RequestParams();
+        reqParams.put("id_goal", goalActivity.getGoal().getIdGoal());
+
+        AsyncHttpClient client = new AsyncHttpClient(true,80,443);
+        client.setCookieStore(new PersistentCookieStore(context));
+        client.setEnableRedirects(true);
+        client.post("http://www.goals-service.example/MySexbook/ws_goals_read.php", reqParams, new AsyncHttpResponseHandler() {
+
+            @Override
+            public void onSuccess(int i, Header[] headers, byte[] data) {
+                String gsonSTR = null;
+                try {
+                    gsonSTR = new String(data, "ISO8859-1");
+                } catch (UnsupportedEncodingException e) {
+                    gsonSTR = new String(data);
+                }
+                DebugLib.debugToast(context,"GoalTabShare","setMenber","OK ->"+ gsonSTR);
+                CreateListView(view, gsonSTR);
+            }
+
+            @Override
+            public void onFailure(int i, Header[] headers, byte[] data, Throwable throwable) {
+                DebugLib.debugToast(context,"GoalTabShare","setMenber","Send failure");
+            }
+        });
+
+    }
+
+    private void CreateListView(View view, String gsonSTR){
+        List<WSGoalReadDTO> WSGoalReadDTOList;
+        // JSON -> goal members
+        try {
+            Type type = new TypeToken<ArrayList<WSGoalReadDTO>>(){}.getType();
+            WSGoalReadDTOList = new Gson().fromJson(gsonSTR, type);
+        }
+        catch (Exception e){
+            Toast.makeText(context, R.string.alertd_goal_score_read_error, Toast.LENGTH_LONG).show();
+            return;
+        }
+
+        int index = 0;
+        // Add WSGoalReadDTO
+        for(WSGoalReadDTO elem: WSGoalReadDTOList){
+            ImageView imgView1;
+            TextView txtView3, txtView4, txtView5;
+            String date = new SimpleDateFormat("dd/MM/yyyy HH:mm", Locale.getDefault()).format(elem.getLast_update() * 1000L);
+            switch (index){
+
+                case 0:
+                    imgView1 = (ImageView) view.findViewById(R.id.img_tab_goal_image_1);
+                    txtView3 = (TextView) view.findViewById(R.id.txt_tab_goal_nickname_1);
+                    txtView4 = (TextView) view.findViewById(R.id.txt_tab_goal_score_1);
+                    txtView5 = (TextView) view.findViewById(R.id.txt_tab_goal_lastupdate_1);
+                    imgView1.setImageResource(GoalActivityManager.getImageScore(elem.getScore()));
+                    imgView1.setBackgroundDrawable(getResources().getDrawable(R.drawable.border_black));
+                    txtView3.setText(elem.getNickname());
+                    txtView3.setBackgroundDrawable(getResources().getDrawable(R.drawable.border_black));
+                    txtView4.setText(elem.getScore() + "%" + "\n");
+                    txtView4.setBackgroundDrawable(getResources().getDrawable(R.drawable.border_black));
+                    txtView5.setText(date);
+                    txtView5.setBackgroundDrawable(getResources().getDrawable(R.drawable.border_black));
+                    break;
+
+                case 1:
+                    imgView1 = (ImageView) view.findViewById(R.id.img_tab_goal_image_2);
+                    txtView3 = (TextView) view.findViewById(R.id.txt_tab_goal_nickname_2);
+                    txtView4 = (TextView) view.findViewById(R.id.txt_tab_goal_score_2);
+                    txtView5 = (TextView) view.findViewById(R.id.txt_tab_goal_lastupdate_2);
+                    imgView1.setImageResource(GoalActivityManager.getImageScore(elem.getScore()));
+                    imgView1.setBackgroundDrawable(getResources().getDrawable(R.drawable.border_black));
+                    txtView3.setText(elem.getNickname());
+                    txtView3.setBackgroundDrawable(getResources().getDrawable(R.drawable.border_black));
+                    txtView4.setText(elem.getScore() + "%" + "\n");
+                    txtView4.setBackgroundDrawable(getResources().getDrawable(R.drawable.border_black));
+                    txtView5.setText(date);
+                    txtView5.setBackgroundDrawable(getResources().getDrawable(R.drawable.border_black));
+                    break;
+
+                case 2:
+                    imgView1 = (ImageView) view.findViewById(R.id.img_tab_goal_image_3);
+                    txtView3 = (TextView) view.findViewById(R.id.txt_tab_goal_nickname_3);
+                    txtView4 = (TextView) view.findViewById(R.id.txt_tab_goal_score_3);
+                    txtView5 = (TextView) view.findViewById(R.id.txt_tab_goal_lastupdate_3);
+                    imgView1.setImageResource(GoalActivityManager.getImageScore(elem.getScore()));
+                    imgView1.setBackgroundDrawable(getResources().getDrawable(R.drawable.border_black));
+                    txtView3.setText(elem.getNickname());
+                    txtView3.setBackgroundDrawable(getResources().getDrawable(R.drawable.border_black));
+                    txtView4.setText(elem.getScore() + "%" + "\n");
+                    txtView4.setBackgroundDrawable(getResources().getDrawable(R.drawable.border_black));
+                    txtView5.setText(date);
+                    txtView5.setBackgroundDrawable(getResources().getDrawable(R.drawable.border_black));
+                    break;
+
+                case 3:
+                    imgView1 = (ImageView) view.findViewById(R.id.img_tab_goal_image_4);
+                    txtView3 = (TextView) view.findViewById(R.id.txt_tab_goal_nickname_4);
+                    txtView4 = (TextView) view.findViewById(R.id.txt_tab_goal_score_4);
+                    txtView5 = (TextView) view.findViewById(R.id.txt_tab_goal_lastupdate_4);
+                    imgView1.setImageResource(GoalActivityManager.getImageScore(elem.getScore()));
+                    imgView1.setBackgroundDrawable(getResources().getDrawable(R.drawable.border_black));
+                    txtView3.setText(elem.getNickname());
+                    txtView3.setBackgroundDrawable(getResources().getDrawable(R.drawable.border_black));
+                    txtView4.setText(elem.getScore() + "%" + "\n");
+                    txtView4.setBackgroundDrawable(getResources().getDrawable(R.drawable.border_black));
+                    txtView5.setText(date);
+                    txtView5.setBackgroundDrawable(getResources().getDrawable(R.drawable.border_black));
+                    break;
+
+                case 4:
+                    imgView1 = (ImageView) view.findViewById(R.id.img_tab_goal_image_5);
+                    txtView3 = (TextView) view.findViewById(R.id.txt_tab_goal_nickname_5);
+                    txtView4 = (TextView) view.findViewById(R.id.txt_tab_goal_score_5);
+                    txtView5 = (TextView) view.findViewById(R.id.txt_tab_goal_lastupdate_5);
+                    imgView1.setImageResource(GoalActivityManager.getImageScore(elem.getScore()));
+                    imgView1.setBackgroundDrawable(getResources().getDrawable(R.drawable.border_black));
+                    txtView3.setText(elem.getNickname());
+                    txtView3.setBackgroundDrawable(getResources().getDrawable(R.drawable.border_black));
+                    txtView4.setText(elem.getScore() + "%" + "\n");
+                    txtView4.setBackgroundDrawable(getResources().getDrawable(R.drawable.border_black));
+                    txtView5.setText(date);
+                    txtView5.setBackgroundDrawable(getResources().getDrawable(R.drawable.border_black));
+                    break;
+
+                case 5:
+                    // Sixth row only signals that more members exist
+                    imgView1 = (ImageView) view.findViewById(R.id.img_tab_goal_image_6);
+                    txtView3 = (TextView) view.findViewById(R.id.txt_tab_goal_nickname_6);
+                    txtView4 = (TextView) view.findViewById(R.id.txt_tab_goal_score_6);
+                    txtView5 = (TextView) view.findViewById(R.id.txt_tab_goal_lastupdate_6);
+                    imgView1.setBackgroundDrawable(getResources().getDrawable(R.drawable.border_black));
+                    txtView3.setText("...");
+                    txtView3.setBackgroundDrawable(getResources().getDrawable(R.drawable.border_black));
+                    txtView4.setText("...");
+                    txtView4.setBackgroundDrawable(getResources().getDrawable(R.drawable.border_black));
+                    txtView5.setText("...");
+                    txtView5.setBackgroundDrawable(getResources().getDrawable(R.drawable.border_black));
+                    break;
+            }
+            index++;
+        }
+    }
+
+    private Boolean isViewEnabled(){
+        Boolean flag = false;
+
+        if ((goalActivity.getGoal().getAction().equals("action_mod")) ||
+            (goalActivity.getGoal().getAction().equals("action_add"))){
+            flag = true;
+        }
+
+        return flag;
+    }
+
+}
