@@ -2,6 +2,7 @@ package org.bravelin.SexBook.utils;
 
 import java.util.Collection;
 
+import org.apache.commons.lang3.ArrayUtils;
 import org.apache.commons.lang3.math.NumberUtils;
 
 public final class ObjectUtils {

@@ -22,7 +22,7 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.bravelin.SexBook.R;
-import org.bravelin.SexBook.bussiness.manager.impl.SystemBarTintManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import org.bravelin.SexBook.integration.webServices.SharedPartner;
 import org.bravelin.SexBook.libs.DebugLib;
 

@@ -21,7 +21,7 @@ import org.bravelin.SexBook.R;
 import org.bravelin.SexBook.bussiness.converter.ConverterEventAndFavorite;
 import org.bravelin.SexBook.bussiness.manager.impl.FavoriteEventActivityManager;
 import org.bravelin.SexBook.bussiness.manager.impl.LicenseManager;
-import org.bravelin.SexBook.bussiness.manager.impl.SystemBarTintManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import org.bravelin.SexBook.bussiness.tab.FavoriteEventTabMain;
 import org.bravelin.SexBook.bussiness.tab.FavoriteEventTabPerformance;
 import org.bravelin.SexBook.dto.EventDTO;
@@ -122,7 +122,7 @@ public class FavoriteEventActivity extends AppCompatActivity {
          *  Adjust bar colors
          */
         if( Build.VERSION.SDK_INT < 21 ) {
-            // This SystemBarTintManager is the project's own class from the manager package.
+            // SystemBarTintManager comes from the systembartint library.
             SystemBarTintManager systemBarTintManager = new SystemBarTintManager( this );
             systemBarTintManager.setStatusBarTintEnabled( true );
             systemBarTintManager.setTintColor( this.getResources().getColor( R.color.activity_sysbar ) );

@@ -18,7 +18,7 @@ import android.view.WindowManager;
 import org.bravelin.SexBook.R;
 import org.bravelin.SexBook.bussiness.manager.impl.GoalActivityManager;
 import org.bravelin.SexBook.bussiness.manager.impl.LicenseManager;
-import org.bravelin.SexBook.bussiness.manager.impl.SystemBarTintManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import org.bravelin.SexBook.bussiness.tab.GoalTabMain;
 import org.bravelin.SexBook.bussiness.tab.GoalTabQRCode;
 import org.bravelin.SexBook.bussiness.tab.GoalTabScore;

@@ -156,7 +156,7 @@ public class FavoriteEventTabPerformance extends Fragment {
                     // The event's current codes are passed as the initial checks, so the dialog
                     // opens with the saved selection ticked.
                     ArrayList<String> chosenChecks = favoriteEventActivity.getFavoriteEvent().getListFkSelectedPractices() ;
-                    ArrayList<String> multiChoiseTitles = sqLiteWList.getGenericListDesc("sex_practices", "id_practice");
+                    ArrayList<CodeDescriptionDTO> multiChoiseTitles = sqLiteWList.getGenericListDesc("sex_practices", "id_practice");
 
                     new DialogMultiChoise (favoriteEventActivity,
                             R.string.alertd_title_select_practices,
@@ -196,7 +196,7 @@ public class FavoriteEventTabPerformance extends Fragment {
                     ArrayList<String> chosenChecks = favoriteEventActivity.getFavoriteEvent().getListFkSelectedPositions() ;
                     // Positions, activities and gadgets read from one item source that is filtered
                     // by type name ("position", "activity", "gadget").
-                    ArrayList<String> multiChoiseTitles = sqLiteWList.getItemListDesc("position");
+                    ArrayList<CodeDescriptionDTO> multiChoiseTitles = sqLiteWList.getItemListDesc("position");
 
                     new DialogMultiChoise (favoriteEventActivity,
                             R.string.alertd_title_select_positions,
@@ -230,7 +230,7 @@ public class FavoriteEventTabPerformance extends Fragment {
                 public void onClick(View arg0) {
                     ViewUtils.hideKeyboard(favoriteEventActivity);
                     ArrayList<String> chosenChecks = favoriteEventActivity.getFavoriteEvent().getListFkSelectedActivities() ;
-                    ArrayList<String> multiChoiseTitles = sqLiteWList.getItemListDesc("activity");
+                    ArrayList<CodeDescriptionDTO> multiChoiseTitles = sqLiteWList.getItemListDesc("activity");
 
                     new DialogMultiChoise (
                             favoriteEventActivity,
@@ -265,7 +265,7 @@ public class FavoriteEventTabPerformance extends Fragment {
                 public void onClick(View arg0) {
                     ViewUtils.hideKeyboard(favoriteEventActivity);
                     ArrayList<String> chosenChecks = favoriteEventActivity.getFavoriteEvent().getListFkSelectedGadget() ;
-                    ArrayList<String> multiChoiseTitles = sqLiteWList.getItemListDesc("gadget");
+                    ArrayList<CodeDescriptionDTO> multiChoiseTitles = sqLiteWList.getItemListDesc("gadget");
 
                     new DialogMultiChoise (
                             favoriteEventActivity,

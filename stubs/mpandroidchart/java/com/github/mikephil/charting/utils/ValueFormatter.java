@@ -1,0 +1,8 @@
+// Stand-in for MPAndroidChart 2.0.x (not served by the registry here), covering only what the app calls.
+// It holds the data it is given so tests can read it; it draws nothing beyond a plain View.
+package com.github.mikephil.charting.utils;
+
+/** Turns a chart value into the text shown for it. */
+public interface ValueFormatter {
+    String getFormattedValue(float value);
+}
