@@ -143,9 +143,10 @@ public final class Main {
 
 	/**
 	 * This ends with a slash, so the service names below are relative and must not start with one.
-	 * For example, joining it with "ws_goals_read.php" gives a full address.
+	 * For example, joining it with "ws_goals_read.php" gives a full address. The system property
+	 * sexbook.http.base points it at another server, read once when this class loads.
 	 */
-	public static final String HTTP_BASE_URI = "http://www.app-server.example/MySexbook/";
+	public static final String HTTP_BASE_URI = System.getProperty("sexbook.http.base", "http://www.app-server.example/MySexbook/");
 
 	public static final String HTTP_GALLERY_URI = "gallery/";
 

@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
 import org.bravelin.SexBook.R;
+import org.bravelin.SexBook.conf.Main;
 import org.bravelin.SexBook.bussiness.manager.impl.BarcodeGoalReaderActivityManager;
 import org.bravelin.SexBook.dto.GoalDTO;
 import org.bravelin.SexBook.integration.dao.impl.OpenDB;
@@ -127,7 +128,7 @@ public class BarcodeGoalReaderActivity extends AppCompatActivity
         AsyncHttpClient client = new AsyncHttpClient(80, 443);
         client.setCookieStore(new PersistentCookieStore(context));
         client.setEnableRedirects(true);
-        client.post("https://www.shared-goals.example/ws/ws_shared_goals_read.php", params, new AsyncHttpResponseHandler() {
+        client.post(Main.HTTP_BASE_URI + Main.HTTP_SHARED_GOAL_READ_URI, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(final int i, final Header[] headers, final byte[] bytes) {
                 String data = null;

@@ -201,7 +201,7 @@ public class GoalActivity extends AppCompatActivity {
 				adapter.addFragment(new GoalTabMain(), getResources().getString(R.string.tab_title_goal_main));
 				adapter.addFragment(new  GoalTabShare(), getResources().getString(R.string.tab_title_goal_share));
 			} else {
-				if (goal.getTypeShare().equals("M")) {
+				if ("M".equals(goal.getTypeShare())) {
 					adapter.addFragment(new GoalTabScore(), getResources().getString(R.string.tab_title_goal_score));
 					adapter.addFragment(new GoalTabMain(), getResources().getString(R.string.tab_title_goal_main));
 					adapter.addFragment(new GoalTabShare(), getResources().getString(R.string.tab_title_goal_share));

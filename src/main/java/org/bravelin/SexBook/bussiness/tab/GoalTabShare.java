@@ -32,6 +32,7 @@ import java.util.List;
 import java.util.Locale;
 
 import org.bravelin.SexBook.R;
+import org.bravelin.SexBook.conf.Main;
 import org.bravelin.SexBook.bussiness.activity.GoalActivity;
 import org.bravelin.SexBook.bussiness.manager.impl.GoalActivityManager;
 import org.bravelin.SexBook.dto.WSGoalReadDTO;
@@ -147,7 +148,7 @@ public class GoalTabShare extends Fragment{
         AsyncHttpClient client = new AsyncHttpClient(true,80,443);
         client.setCookieStore(new PersistentCookieStore(context));
         client.setEnableRedirects(true);
-        client.post("http://www.goals-service.example/MySexbook/ws_goals_read.php", reqParams, new AsyncHttpResponseHandler() {
+        client.post(Main.HTTP_BASE_URI + Main.HTTP_GOAL_READ_URI, reqParams, new AsyncHttpResponseHandler() {
 
             @Override
             public void onSuccess(int i, Header[] headers, byte[] data) {

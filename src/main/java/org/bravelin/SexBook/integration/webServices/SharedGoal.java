@@ -23,6 +23,7 @@ import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 
 import org.bravelin.SexBook.R;
+import org.bravelin.SexBook.conf.Main;
 import org.bravelin.SexBook.bussiness.activity.MainActivity;
 import org.bravelin.SexBook.dto.GoalDTO;
 import org.bravelin.SexBook.dto.WSGoalInsertDTO;
@@ -93,7 +94,7 @@ public class SharedGoal {
                 // between requests.
                 client.setCookieStore(new PersistentCookieStore(context));
                 client.setEnableRedirects(true);
-                client.post("https://www.webservice.example/api/ws_goals_insert.php", params, new
+                client.post(Main.HTTP_BASE_URI + Main.HTTP_GOAL_INSERT_URI, params, new
                         AsyncHttpResponseHandler() {
                             @Override
                             public void onSuccess(int statusCode, Header
@@ -171,7 +172,7 @@ public class SharedGoal {
                 AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
                 client.setCookieStore(new PersistentCookieStore(context));
                 client.setEnableRedirects(true);
-                client.post("https://www.webservice.example/api/ws_goals_insert.php", params, new
+                client.post(Main.HTTP_BASE_URI + Main.HTTP_GOAL_INSERT_URI, params, new
                         AsyncHttpResponseHandler() {
                             @Override
                             public void onSuccess(int statusCode, Header
@@ -233,7 +234,7 @@ public class SharedGoal {
                     AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
                     client.setCookieStore(new PersistentCookieStore(context));
                     client.setEnableRedirects(true);
-                    client.post("https://www.webservice.example/api/ws_goals_update.php", params, new
+                    client.post(Main.HTTP_BASE_URI + Main.HTTP_GOAL_UPDATE_URI, params, new
                             AsyncHttpResponseHandler() {
                                 @Override
                                 public void onSuccess(int statusCode, Header
@@ -315,7 +316,7 @@ public class SharedGoal {
                 AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
                 client.setCookieStore(new PersistentCookieStore(context));
                 client.setEnableRedirects(true);
-                client.post("https://www.webservice.example/api/ws_shared_goals_insert.php", params, new
+                client.post(Main.HTTP_BASE_URI + Main.HTTP_SHARED_GOAL_INSERT_URI, params, new
                         AsyncHttpResponseHandler() {
                             @Override
                             public void onSuccess(int statusCode, Header
@@ -408,7 +409,7 @@ public class SharedGoal {
                 AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
                 client.setCookieStore(new PersistentCookieStore(context));
                 client.setEnableRedirects(true);
-                client.post("https://www.webservice.example/api/ws_goals_delete.php", params, new
+                client.post(Main.HTTP_BASE_URI + Main.HTTP_GOAL_DELETE_URI, params, new
                         AsyncHttpResponseHandler() {
                             @Override
                             public void onSuccess(int statusCode, Header
@@ -458,7 +459,7 @@ public class SharedGoal {
                 AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
                 client.setCookieStore(new PersistentCookieStore(context));
                 client.setEnableRedirects(true);
-                client.post("https://www.webservice.example/api/ws_shared_goals_delete.php", params, new
+                client.post(Main.HTTP_BASE_URI + Main.HTTP_SHARED_GOAL_DELETE_URI, params, new
                         AsyncHttpResponseHandler() {
                             @Override
                             public void onSuccess(int statusCode, Header
@@ -519,7 +520,7 @@ public class SharedGoal {
                 AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
                 client.setCookieStore(new PersistentCookieStore(context));
                 client.setEnableRedirects(true);
-                client.post("https://www.webservice.example/api/ws_shared_notify.php", params, new
+                client.post(Main.HTTP_BASE_URI + Main.HTTP_GOAL_READ_NOtiFY_URI, params, new
                         AsyncHttpResponseHandler() {
                             @Override
                             public void onSuccess(int statusCode, Header

@@ -15,6 +15,7 @@ import cz.msebera.android.httpclient.Header;
 import java.io.UnsupportedEncodingException;
 
 import org.bravelin.SexBook.R;
+import org.bravelin.SexBook.conf.Main;
 import org.bravelin.SexBook.dto.ItemDTO;
 import org.bravelin.SexBook.integration.dao.impl.SQLiteWInfo;
 import org.bravelin.SexBook.integration.dao.impl.SQLiteWItem;
@@ -66,7 +67,7 @@ public class SharedItem
             AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
             client.setCookieStore(new PersistentCookieStore(context));
             client.setEnableRedirects(true);
-            client.post("http://www.shared-items.example/MySexbook/ws_shared_item_insert.php", params, new AsyncHttpResponseHandler()
+            client.post(Main.HTTP_BASE_URI + Main.HTTP_SHARED_ITEM_INSERT_URI, params, new AsyncHttpResponseHandler()
             {
                @Override
                public void onSuccess(int statusCode, Header[] headers, byte[] response)
@@ -141,7 +142,7 @@ public class SharedItem
                AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
                client.setCookieStore(new PersistentCookieStore(context));
                client.setEnableRedirects(true);
-               client.post("http://www.shared-items.example/MySexbook/ws_shared_item_read.php", params, new AsyncHttpResponseHandler()
+               client.post(Main.HTTP_BASE_URI + Main.HTTP_SHARED_ITEM_READ_URI, params, new AsyncHttpResponseHandler()
                {
                   @Override
                   public void onSuccess(int statusCode, Header[] headers, byte[] response)

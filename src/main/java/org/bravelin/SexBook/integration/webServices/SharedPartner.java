@@ -22,6 +22,7 @@ import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 
 import org.bravelin.SexBook.R;
+import org.bravelin.SexBook.conf.Main;
 import org.bravelin.SexBook.dto.GeoPositionDTO;
 import org.bravelin.SexBook.dto.PartnerDTO;
 import org.bravelin.SexBook.integration.dao.dto.FindPartnerDTO;
@@ -90,7 +91,7 @@ public class SharedPartner {
                 client.setEnableRedirects(true);
 
                 // Invia
-                client.post("http://www.partner-share.example/MySexbook/ws_shared_partner_insert.php", params, new AsyncHttpResponseHandler() {
+                client.post(Main.HTTP_BASE_URI + Main.HTTP_SHARED_PARTNER_INSERT_URI, params, new AsyncHttpResponseHandler() {
 
                     @Override // httpcode 200/204
                     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -233,7 +234,7 @@ public class SharedPartner {
                 client.setEnableRedirects(true);
 
                 // Invia
-                client.post("http://www.partner-share.example/MySexbook/ws_shared_partner_read.php", params, new AsyncHttpResponseHandler() {
+                client.post(Main.HTTP_BASE_URI + Main.HTTP_SHARED_PARTNER_READ_URI, params, new AsyncHttpResponseHandler() {
 
                     @Override // httpcode 200/204
                     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -395,7 +396,7 @@ public class SharedPartner {
                 client.setEnableRedirects(true);
 
                 // Invia
-                client.post("http://www.partner-share.example/MySexbook/ws_shared_partner_delete.php", params, new AsyncHttpResponseHandler() {
+                client.post(Main.HTTP_BASE_URI + Main.HTTP_SHARED_PARTNER_DELETE_URI, params, new AsyncHttpResponseHandler() {
 
                     @Override // httpcode 200/204
                     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -503,7 +504,7 @@ public class SharedPartner {
         client.setEnableRedirects(true);
 
         // Invia
-        client.post("http://www.partner-share.example/MySexbook/ws_image_download.php", params, new AsyncHttpResponseHandler() {
+        client.post(Main.HTTP_BASE_URI + Main.HTTP_SHARED_PARTNER_DOWNLOAD_IMAGE_URI, params, new AsyncHttpResponseHandler() {
 
             @Override // httpcode 200/204
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -559,7 +560,7 @@ public class SharedPartner {
         }
 
         AsyncHttpClient client = new AsyncHttpClient();
-        client.get("http://www.partner-share.example/MySexbook/gallery/" + filename, new FileAsyncHttpResponseHandler(context) {
+        client.get(Main.HTTP_BASE_URI + Main.HTTP_GALLERY_URI + filename, new FileAsyncHttpResponseHandler(context) {
 
             @Override // httpcode 200/204
             public void onSuccess(int statusCode, Header[] headers, File file) {
@@ -622,7 +623,7 @@ public class SharedPartner {
                 client.setEnableRedirects(true);
 
                 // Invia
-                client.post("http://www.partner-share.example/MySexbook/ws_image_delete.php", params, new AsyncHttpResponseHandler() {
+                client.post(Main.HTTP_BASE_URI + Main.HTTP_SHARED_PARTNER_DELETE_IMAGE_URI, params, new AsyncHttpResponseHandler() {
 
                     @Override// httpcode 200/204
                     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {

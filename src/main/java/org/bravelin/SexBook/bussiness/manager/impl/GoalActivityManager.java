@@ -124,7 +124,7 @@ public class GoalActivityManager extends AManager {
                 // The remote shared goal is removed only when the add method is "A" and the share
                 // type is "M".
                 if (goalActivity.getGoal().getAddMethod().equals("A")
-                        && goalActivity.getGoal().getTypeShare().equals("M")) {
+                        && "M".equals(goalActivity.getGoal().getTypeShare())) {
                     SharedGoal.deleteSharedGoal(context, goalActivity.getGoal());
                 }
 
