@@ -154,6 +154,7 @@ public class SplashActivity extends Activity {
             .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher_simple))
             .setContentTitle(id)
             .setContentText(context.getResources().getString(R.string.message_notify_goal) + " " + text + "%")
+            .setContentIntent(viewPendingIntent)
             .setSound(Settings.System.DEFAULT_NOTIFICATION_URI)
             .setVibrate(new long[] { 1000L, 1000L })
             .extend(wearableExtender)

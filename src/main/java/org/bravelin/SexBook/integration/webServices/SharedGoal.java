@@ -573,7 +573,7 @@ public class SharedGoal {
 
         NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
 
-        // intent for the shared goals page (built but not attached to the notification)
+        // intent for the shared goals page
         Intent intentViewMap = new Intent(context, MainActivity.class);
         intentViewMap.putExtra("GO_TO_PAGE", 8);
         PendingIntent mapPendingIntent = PendingIntent.getActivity(context, 0, intentViewMap, 0);
@@ -591,6 +591,7 @@ public class SharedGoal {
                         .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher_simple))
                         .setContentTitle(friend_title)
                         .setContentText(goalTitle + " " + context.getResources().getString(R.string.message_notify_shared_goal) + " " + score + "%")
+                        .setContentIntent(mapPendingIntent)
                         .setSound(Settings.System.DEFAULT_NOTIFICATION_URI)
                         .setVibrate(new long[]{1000, 1000})
                         .extend(wearableExtender)
