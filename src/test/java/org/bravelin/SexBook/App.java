@@ -8,10 +8,21 @@ import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
 
+import android.app.AlertDialog;
+import android.appwidget.AppWidgetManager;
+import android.widget.ListView;
+
+import org.bravelin.SexBook.bussiness.activity.DialogWidgetActivity;
 import org.bravelin.SexBook.bussiness.activity.MainActivity;
 import org.bravelin.SexBook.bussiness.activity.SplashActivity;
+import org.bravelin.SexBook.dto.FavoriteEventDTO;
+import org.bravelin.SexBook.integration.dao.impl.SQLiteWFavoriteEvent;
+import org.bravelin.SexBook.integration.provider.WidgetProvider;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -77,6 +88,47 @@ public final class App {
     public static void press(View fab) {
         fab.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         fab.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        idle(100);
+    }
+
+    /** A favourite saved in the database, named as the widget lists it and titled as its events. */
+    public static FavoriteEventDTO favorite(String name, String title) {
+        SQLiteWFavoriteEvent dao = new SQLiteWFavoriteEvent(RuntimeEnvironment.getApplication());
+        FavoriteEventDTO favorite = dao.getEmptyFavoriteEvent();
+        favorite.setTitleFavoriteEvent(name);
+        favorite.setTitle(title);
+        dao.insertNewFavoriteEvent(favorite);
+        return favorite;
+    }
+
+    /** The home-screen widget as the launcher shows it once placed; its buttons send their PendingIntents. */
+    public static View widget() {
+        ShadowAppWidgetManager manager = shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()));
+        return manager.getViewFor(manager.createWidget(WidgetProvider.class, R.layout.widget_layout));
+    }
+
+    /** Taps a widget button and lets its broadcast arrive. */
+    public static void tap(View widget, int id) {
+        widget.findViewById(id).performClick();
+        idle(100);
+    }
+
+    /** Taps the widget's favourite button and opens the dialog screen it starts. */
+    public static DialogWidgetActivity favoriteDialog(View widget) {
+        tap(widget, R.id.imgWidgetSelectFavorite);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(DialogWidgetActivity.class.getName(), next.getComponent().getClassName());
+        DialogWidgetActivity screen = Robolectric.buildActivity(DialogWidgetActivity.class, next).setup().get();
+        idle(100);
+        return screen;
+    }
+
+    /** Chooses the favourite at the given row of the widget's dialog and confirms. */
+    public static void chooseFavorite(View widget, int row) {
+        favoriteDialog(widget);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf((ListView) dialog.findViewById(R.id.listWidgetDialog)).performItemClick(row);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle(100);
     }
 }
