@@ -1,6 +1,7 @@
 package org.bravelin.SexBook;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.Toolbar;
@@ -18,6 +19,11 @@ import org.bravelin.SexBook.bussiness.activity.SplashActivity;
 import org.bravelin.SexBook.dto.FavoriteEventDTO;
 import org.bravelin.SexBook.integration.dao.impl.SQLiteWFavoriteEvent;
 import org.bravelin.SexBook.integration.provider.WidgetProvider;
+import org.bravelin.SexBook.dto.EventDTO;
+import org.bravelin.SexBook.dto.PartnerDTO;
+import org.bravelin.SexBook.integration.dao.impl.SQLiteWEvent;
+import org.bravelin.SexBook.integration.dao.impl.SQLiteWPartner;
+import org.bravelin.SexBook.utils.CalendarUtils;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -25,6 +31,8 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -130,5 +138,24 @@ public final class App {
         shadowOf((ListView) dialog.findViewById(R.id.listWidgetDialog)).performItemClick(row);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle(100);
+    }
+
+    /** Saves a partner with the given name and gender (a Constants.UUID_GENDER_*, or null) and gives its id. */
+    public static String partner(Context context, String name, String gender) {
+        SQLiteWPartner dao = new SQLiteWPartner(context);
+        PartnerDTO partner = dao.getEmptyPartner();
+        partner.setName(name);
+        partner.setFkSexGender(gender);
+        dao.insertNewPartner(partner);
+        return partner.getIdPartner();
+    }
+
+    /** Saves an event on the given day (dd/MM/yyyy) with the given partners. */
+    public static void event(Context context, String date, String... partnerIds) {
+        SQLiteWEvent dao = new SQLiteWEvent(context);
+        EventDTO event = dao.getEmptyEvent();
+        event.setDateEvent(CalendarUtils.getConvertDate(date));
+        event.setListFkSelectedPartner(new ArrayList<>(Arrays.asList(partnerIds)));
+        dao.insertNewEvent(event);
     }
 }

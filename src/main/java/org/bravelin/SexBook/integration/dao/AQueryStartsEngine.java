@@ -97,6 +97,10 @@ public abstract class AQueryStartsEngine {
 				minMonth = 1;
 			}
 			
+			// a maxDay of 1 has its day before in the previous month: stop on reaching maxDay
+			if ((maxYear == minYear) && (maxMonth == minMonth) && (maxDay == minDay))
+				break;
+			
 			ChartEntryDTO entry = new ChartEntryDTO();
 			entry.setValue(0.0f);
 			entry.setLabel(Integer.toString(minDay) + " " + listMonth[minMonth] + " " + Integer.toString(minYear));

@@ -87,13 +87,14 @@ public class SQLiteStatsLine extends AQueryStartsEngine {
 					Integer tM = Integer.parseInt(mM);
 					Integer tY = Integer.parseInt(yY);
 
+					// setEmptyMonth adds the months up to and including
+					// this one: the last entry takes the count
 					this.setEmptyMonth(result, tM, tY, currentMont,
 							currentYear);
-					ChartEntryDTO tempChartEntry = new ChartEntryDTO();
-					tempChartEntry
+					currentMont = tM;
+					currentYear = tY;
+					result.get(result.size() - 1)
 							.setValue(cu.getFloat(cu.getColumnIndex("num")));
-					tempChartEntry.setLabel(this.listMonth[tM] + " " + yY);
-					result.add(tempChartEntry);
 
 				} catch (IllegalStateException e) {
 					Log.e("ERRORE SU DB: ", e.toString());

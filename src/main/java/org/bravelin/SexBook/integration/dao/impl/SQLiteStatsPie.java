@@ -56,6 +56,8 @@ public class SQLiteStatsPie extends AQueryStartsEngine {
             filter.moveToFirst();
             do {
                 try {
+                    // Partners with no gender give a row with a null id and no count: it is skipped.
+                    if (filter.isNull(filter.getColumnIndex("id"))) continue;
                     ChartEntryDTO dto = new ChartEntryDTO();
                     dto.setValue(filter.getFloat(filter.getColumnIndex("num")));
 
