@@ -2,12 +2,18 @@ package org.bravelin.SexBook;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
 
 import android.app.AlertDialog;
 import android.appwidget.AppWidgetManager;
@@ -28,6 +34,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.bravelin.SexBook.utils.dto.DateIntDTO;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -157,5 +167,84 @@ public final class App {
         event.setDateEvent(CalendarUtils.getConvertDate(date));
         event.setListFkSelectedPartner(new ArrayList<>(Arrays.asList(partnerIds)));
         dao.insertNewEvent(event);
+    }
+
+    /** Opens the page of the drawer row and lets its list load; returns the list. */
+    public static ListView page(MainActivity main, int row) {
+        ListView drawer = (ListView) main.findViewById(R.id.list_slidermenu);
+        ((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(drawer);
+        shadowOf(drawer).performItemClick(row);
+        idle(1000);
+        return (ListView) main.findViewById(R.id.list_of_item);
+    }
+
+    /** Taps the entries with these texts in the list of the dialog shown last. */
+    public static void choose(String... texts) {
+        ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        for (String text : texts) {
+            int i = 0;
+            while (!text.equals(list.getAdapter().getItem(i).toString())) {
+                i++;
+            }
+            list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+        }
+        idle(100);
+    }
+
+    /** Presses the positive button of the dialog shown last. */
+    public static void confirm() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(100);
+    }
+
+    /** The grid of pictures in the dialog shown last. */
+    public static GridView grid() {
+        return grid(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+    }
+
+    private static GridView grid(View view) {
+        if (view instanceof GridView) {
+            return (GridView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            GridView grid = grid(((ViewGroup) view).getChildAt(i));
+            if (grid != null) {
+                return grid;
+            }
+        }
+        return null;
+    }
+
+    /** Starts the activity with the extras the app sends it (name, value, name, value...). */
+    public static <T extends Activity> T open(Class<T> activity, String... extras) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), activity);
+        for (int i = 0; i < extras.length; i += 2) {
+            intent.putExtra(extras[i], extras[i + 1]);
+        }
+        T started = Robolectric.buildActivity(activity, intent).setup().get();
+        idle(100);
+        return started;
+    }
+
+    /** A partner entered and saved, as PartnerActivity saves one. */
+    public static PartnerDTO partner(String name, String gender) {
+        SQLiteWPartner partners = new SQLiteWPartner(RuntimeEnvironment.getApplication());
+        PartnerDTO partner = partners.getEmptyPartner();
+        partner.setName(name);
+        partner.setFkSexGender(gender);
+        partners.insertNewPartner(partner);
+        return partner;
+    }
+
+    /** An event of the day from hhmm to hhmm with these partners, as EventActivity saves one. */
+    public static EventDTO event(DateIntDTO day, int from, int to, String... partners) {
+        SQLiteWEvent events = new SQLiteWEvent(RuntimeEnvironment.getApplication());
+        EventDTO event = events.getEmptyEvent();
+        event.setDateEvent(day);
+        event.setStartTime(CalendarUtils.getConvertDBTime(String.format("%04d", from)));
+        event.setEndTime(CalendarUtils.getConvertDBTime(String.format("%04d", to)));
+        event.setListFkSelectedPartner(new ArrayList<>(Arrays.asList(partners)));
+        events.insertNewEvent(event);
+        return event;
     }
 }
