@@ -1,6 +1,7 @@
 package org.bravelin.SexBook;
 
 import android.app.Activity;
+import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -15,29 +16,22 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 
-import android.app.AlertDialog;
-import android.appwidget.AppWidgetManager;
-import android.widget.ListView;
-
 import org.bravelin.SexBook.bussiness.activity.DialogWidgetActivity;
 import org.bravelin.SexBook.bussiness.activity.MainActivity;
 import org.bravelin.SexBook.bussiness.activity.SplashActivity;
-import org.bravelin.SexBook.dto.FavoriteEventDTO;
-import org.bravelin.SexBook.integration.dao.impl.SQLiteWFavoriteEvent;
-import org.bravelin.SexBook.integration.provider.WidgetProvider;
 import org.bravelin.SexBook.dto.EventDTO;
+import org.bravelin.SexBook.dto.FavoriteEventDTO;
 import org.bravelin.SexBook.dto.PartnerDTO;
 import org.bravelin.SexBook.integration.dao.impl.SQLiteWEvent;
+import org.bravelin.SexBook.integration.dao.impl.SQLiteWFavoriteEvent;
 import org.bravelin.SexBook.integration.dao.impl.SQLiteWPartner;
+import org.bravelin.SexBook.integration.provider.WidgetProvider;
 import org.bravelin.SexBook.utils.CalendarUtils;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.bravelin.SexBook.utils.dto.DateIntDTO;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -144,9 +138,9 @@ public final class App {
     /** Chooses the favourite at the given row of the widget's dialog and confirms. */
     public static void chooseFavorite(View widget, int row) {
         favoriteDialog(widget);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
         shadowOf((ListView) dialog.findViewById(R.id.listWidgetDialog)).performItemClick(row);
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(100);
     }
 
