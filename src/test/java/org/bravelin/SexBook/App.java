@@ -5,6 +5,7 @@ import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AlertDialog;
@@ -15,13 +16,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.bravelin.SexBook.bussiness.activity.DialogWidgetActivity;
+import org.bravelin.SexBook.bussiness.activity.EventListActivity;
 import org.bravelin.SexBook.bussiness.activity.MainActivity;
 import org.bravelin.SexBook.bussiness.activity.SplashActivity;
 import org.bravelin.SexBook.dto.EventDTO;
 import org.bravelin.SexBook.dto.FavoriteEventDTO;
 import org.bravelin.SexBook.dto.PartnerDTO;
+import org.bravelin.SexBook.integration.dao.impl.OpenDB;
 import org.bravelin.SexBook.integration.dao.impl.SQLiteWEvent;
 import org.bravelin.SexBook.integration.dao.impl.SQLiteWFavoriteEvent;
 import org.bravelin.SexBook.integration.dao.impl.SQLiteWPartner;
@@ -37,6 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -144,25 +149,6 @@ public final class App {
         idle(100);
     }
 
-    /** Saves a partner with the given name and gender (a Constants.UUID_GENDER_*, or null) and gives its id. */
-    public static String partner(Context context, String name, String gender) {
-        SQLiteWPartner dao = new SQLiteWPartner(context);
-        PartnerDTO partner = dao.getEmptyPartner();
-        partner.setName(name);
-        partner.setFkSexGender(gender);
-        dao.insertNewPartner(partner);
-        return partner.getIdPartner();
-    }
-
-    /** Saves an event on the given day (dd/MM/yyyy) with the given partners. */
-    public static void event(Context context, String date, String... partnerIds) {
-        SQLiteWEvent dao = new SQLiteWEvent(context);
-        EventDTO event = dao.getEmptyEvent();
-        event.setDateEvent(CalendarUtils.getConvertDate(date));
-        event.setListFkSelectedPartner(new ArrayList<>(Arrays.asList(partnerIds)));
-        dao.insertNewEvent(event);
-    }
-
     /** Opens the page of the drawer row and lets its list load; returns the list. */
     public static ListView page(MainActivity main, int row) {
         ListView drawer = (ListView) main.findViewById(R.id.list_slidermenu);
@@ -182,12 +168,6 @@ public final class App {
             }
             list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
         }
-        idle(100);
-    }
-
-    /** Presses the positive button of the dialog shown last. */
-    public static void confirm() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(100);
     }
 
@@ -230,15 +210,73 @@ public final class App {
         return partner;
     }
 
-    /** An event of the day from hhmm to hhmm with these partners, as EventActivity saves one. */
-    public static EventDTO event(DateIntDTO day, int from, int to, String... partners) {
+    /** Enters an event of the day (dd/MM/yyyy) with the title (or the default), from and to the times (HHmm, or null) and these partners, as the app saves it. */
+    public static EventDTO event(String day, String title, String from, String to, String... partners) {
         SQLiteWEvent events = new SQLiteWEvent(RuntimeEnvironment.getApplication());
         EventDTO event = events.getEmptyEvent();
-        event.setDateEvent(day);
-        event.setStartTime(CalendarUtils.getConvertDBTime(String.format("%04d", from)));
-        event.setEndTime(CalendarUtils.getConvertDBTime(String.format("%04d", to)));
+        event.setDateEvent(CalendarUtils.getConvertDate(day));
+        if (title != null) {
+            event.setTitle(title);
+        }
+        event.setStartTime(from == null ? null : CalendarUtils.getConvertDBTime(from));
+        event.setEndTime(to == null ? null : CalendarUtils.getConvertDBTime(to));
         event.setListFkSelectedPartner(new ArrayList<>(Arrays.asList(partners)));
         events.insertNewEvent(event);
         return event;
+    }
+
+    /** The events of a day (dd/MM/yyyy), opened with the intent the calendar's list button sends. */
+    public static EventListActivity eventList(String day) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EventListActivity.class).putExtra("date_selected", day);
+        EventListActivity list = Robolectric.buildActivity(EventListActivity.class, intent).setup().get();
+        idle(1000);
+        return list;
+    }
+
+    /** The calendar's cell of the day of the month it shows. */
+    public static View day(Activity main, int day) {
+        GridView grid = (GridView) main.findViewById(R.id.calendar_grid);
+        int first = 7;
+        while (!"1".equals(((TextView) grid.getChildAt(first).findViewById(R.id.txt_grid_day)).getText().toString())) {
+            first++;
+        }
+        return grid.getChildAt(first + day - 1);
+    }
+
+    /** Picks a choice of the menu of the first row of the screen's list and opens the screen it starts. */
+    public static <T extends Activity> T rowMenu(Activity from, int choice, Class<T> expected) {
+        ((ListView) from.findViewById(R.id.list_of_item)).getChildAt(0).findViewById(R.id.linearLayoutAction).performClick();
+        idle(100);
+        choose(choice);
+        return follow(from, expected);
+    }
+
+    /** Taps rows of the latest dialog's list, then its Done button where it has one. */
+    public static void choose(int... rows) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        for (int row : rows) {
+            shadowOf(dialog.getListView()).performItemClick(row);
+        }
+        if (dialog.isShowing() && dialog.getButton(AlertDialog.BUTTON_POSITIVE).getVisibility() == View.VISIBLE) {
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        }
+        idle(100);
+    }
+
+    /** Presses a button (AlertDialog.BUTTON_*) of the latest dialog. */
+    public static void answer(int button) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        idle(100);
+    }
+
+    /** The first column of the rows the query finds in the app's database. */
+    public static List<String> query(String sql, String... args) {
+        List<String> values = new ArrayList<String>();
+        Cursor cursor = OpenDB.openDB(RuntimeEnvironment.getApplication()).rawQuery(sql, args);
+        while (cursor.moveToNext()) {
+            values.add(cursor.getString(0));
+        }
+        cursor.close();
+        return values;
     }
 }

@@ -1,5 +1,6 @@
 package org.bravelin.SexBook.bussiness.activity;
 
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -73,7 +74,7 @@ public class ItemActivityTest {
         App.choose("Delete");
         ItemActivity del = App.follow(main, ItemActivity.class);
         App.menu(del).performIdentifierAction(R.id.action_delete, 0);
-        App.confirm();
+        App.answer(DialogInterface.BUTTON_POSITIVE);
         App.returnResult(main, del);
         assertEquals("Swing", last(main).getTitle());
         assertEquals(icon, last(main).getFkIcon());

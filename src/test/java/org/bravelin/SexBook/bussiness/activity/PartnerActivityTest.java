@@ -76,7 +76,7 @@ public class PartnerActivityTest {
         App.idle(100);
         add.findViewById(R.id.cmb_tab_partner_positions).performClick();
         App.choose("Doggy style", "Missionary");
-        App.confirm();
+        App.answer(DialogInterface.BUTTON_POSITIVE);
         pager.setCurrentItem(6);
         App.idle(100);
         ((TextView) add.findViewById(R.id.edt_tab_partner_note)).setText("met at the lake");
@@ -128,7 +128,7 @@ public class PartnerActivityTest {
         PartnerActivity del = App.follow(main, PartnerActivity.class);
         assertTrue(App.menu(del).findItem(R.id.action_delete).isVisible());
         App.menu(del).performIdentifierAction(R.id.action_delete, 0);
-        App.confirm();
+        App.answer(DialogInterface.BUTTON_POSITIVE);
         assertEquals(302, shadowOf(del).getResultCode());
         App.returnResult(main, del);
         list = (ListView) main.findViewById(R.id.list_of_item);
@@ -174,7 +174,7 @@ public class PartnerActivityTest {
     public void theReportTabShowsThisMonthOfThePartnersEvents() {
         PartnerDTO bob = App.partner("Bob", Constants.UUID_GENDER_MALE);
         PartnerDTO anna = App.partner("Anna", Constants.UUID_GENDER_FEMALE);
-        App.event(CalendarUtils.getToday(), 2100, 2150, bob.getIdPartner(), anna.getIdPartner());
+        App.event(CalendarUtils.getToday().toString(), null, "2100", "2150", bob.getIdPartner(), anna.getIdPartner());
 
         PartnerActivity activity = open("action_mod", bob.getIdPartner());
         ((ViewPager) activity.findViewById(R.id.viewPagerPartner)).setCurrentItem(5);

@@ -1,5 +1,6 @@
 package org.bravelin.SexBook.bussiness.manager.impl;
 
+import android.content.DialogInterface;
 import android.content.Context;
 
 import org.bravelin.SexBook.App;
@@ -34,7 +35,7 @@ public class PartnerActivityManagerTest {
 
         PartnerActivity activity = App.open(PartnerActivity.class, "action", "action_del", "item_id", cid);
         App.menu(activity).performIdentifierAction(R.id.action_delete, 0);
-        App.confirm();
+        App.answer(DialogInterface.BUTTON_POSITIVE);
 
         assertTrue(activity.isFinishing());
         assertEquals(302, shadowOf(activity).getResultCode());

@@ -50,11 +50,11 @@ public class StatisticsFragmentManagerTest {
     @Test
     public void partnerTrendOfTheYearOpensTheLineChartByMonth() {
         main = App.launchMain();
-        String anna = App.partner(main, "Anna", Constants.UUID_GENDER_FEMALE);
-        String bob = App.partner(main, "Bob", Constants.UUID_GENDER_MALE);
-        App.event(main, "03/01/" + today.getYear(), anna);
-        App.event(main, today.format(DMY), anna);
-        App.event(main, today.format(DMY), anna, bob);
+        String anna = App.partner("Anna", Constants.UUID_GENDER_FEMALE).getIdPartner();
+        String bob = App.partner("Bob", Constants.UUID_GENDER_MALE).getIdPartner();
+        App.event("03/01/" + today.getYear(), null, null, null, anna);
+        App.event(today.format(DMY), null, null, null, anna);
+        App.event(today.format(DMY), null, null, null, anna, bob);
         openPage(9);
 
         pick(R.id.cmb_fragment_statistics_periodtype, 2);
@@ -120,9 +120,9 @@ public class StatisticsFragmentManagerTest {
     public void eachTableOpensItsChartOrToastsWhatIsMissing() {
         main = App.launchMain();
         String me = new SQLiteWPartner(main).getIdPartner();
-        String anna = App.partner(main, "Anna", Constants.UUID_GENDER_FEMALE);
-        String bob = App.partner(main, "Bob", Constants.UUID_GENDER_MALE);
-        String cleo = App.partner(main, "Cleo", Constants.UUID_GENDER_FEMALE);
+        String anna = App.partner("Anna", Constants.UUID_GENDER_FEMALE).getIdPartner();
+        String bob = App.partner("Bob", Constants.UUID_GENDER_MALE).getIdPartner();
+        String cleo = App.partner("Cleo", Constants.UUID_GENDER_FEMALE).getIdPartner();
         openPage(9);
 
         main.findViewById(R.id.txt_fragment_statistics_button).performClick();
@@ -133,9 +133,9 @@ public class StatisticsFragmentManagerTest {
         assertNull(shadowOf(main).getNextStartedActivity());
 
         // events entered in the app always include "Me", who has no gender
-        App.event(main, today.format(DMY), me, anna);
-        App.event(main, today.format(DMY), me, bob);
-        App.event(main, today.format(DMY), me, cleo);
+        App.event(today.format(DMY), null, null, null, me, anna);
+        App.event(today.format(DMY), null, null, null, me, bob);
+        App.event(today.format(DMY), null, null, null, me, cleo);
         main.findViewById(R.id.txt_fragment_statistics_button).performClick();
         Chart<?> pie = (Chart<?>) App.follow(main, ChartPieActivity.class).findViewById(R.id.chart_pie);
         assertEquals(Arrays.asList("Male", "Female"), pie.getData().getXVals());

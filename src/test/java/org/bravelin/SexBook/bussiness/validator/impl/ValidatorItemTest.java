@@ -1,5 +1,6 @@
 package org.bravelin.SexBook.bussiness.validator.impl;
 
+import android.content.DialogInterface;
 import org.bravelin.SexBook.App;
 import org.bravelin.SexBook.R;
 import org.bravelin.SexBook.bussiness.activity.ItemActivity;
@@ -35,7 +36,7 @@ public class ValidatorItemTest {
         ItemActivity free = open(item("gadget"));
         App.menu(free).performIdentifierAction(R.id.action_delete, 0);
         assertNull(ShadowToast.getTextOfLatestToast());
-        App.confirm();
+        App.answer(DialogInterface.BUTTON_POSITIVE);
         assertEquals(204, shadowOf(free).getResultCode());
         assertNull(items.getItem(free.getItem().getIdItem()).getIdItem());
     }

@@ -45,7 +45,7 @@ public class ValidatorPartnerTest {
     @Test
     public void deleteIsRefusedWhileEventsFavouritesOrGoalsUseThePartner() {
         PartnerDTO inEvent = App.partner("Anna", Constants.UUID_GENDER_FEMALE);
-        App.event(CalendarUtils.getToday(), 2100, 2130, inEvent.getIdPartner());
+        App.event(CalendarUtils.getToday().toString(), null, "2100", "2130", inEvent.getIdPartner());
         assertDeleteRefused(inEvent, "an event");
         assertDeleteRefused("r_favorite_event_partner", "fk_favorite_event", "fk_partner", "a favourite event");
         assertDeleteRefused("goal", "id_goal", "fk_partner", "a goal");

@@ -23,14 +23,14 @@ public class SQLiteStatsLineTest {
 
     @Test
     public void groupsOnePartnersEventsByDayAndByMonthAcrossMonthAndYearEnds() {
-        String anna = App.partner(context, "Anna", Constants.UUID_GENDER_FEMALE);
-        String bob = App.partner(context, "Bob", Constants.UUID_GENDER_MALE);
-        App.event(context, "20/11/2025", anna);
-        App.event(context, "31/12/2025", anna);
-        App.event(context, "31/12/2025", anna, bob);
-        App.event(context, "01/01/2026", anna);
-        App.event(context, "02/01/2026", bob);
-        App.event(context, "15/02/2026", anna);
+        String anna = App.partner("Anna", Constants.UUID_GENDER_FEMALE).getIdPartner();
+        String bob = App.partner("Bob", Constants.UUID_GENDER_MALE).getIdPartner();
+        App.event("20/11/2025", null, null, null, anna);
+        App.event("31/12/2025", null, null, null, anna);
+        App.event("31/12/2025", null, null, null, anna, bob);
+        App.event("01/01/2026", null, null, null, anna);
+        App.event("02/01/2026", null, null, null, bob);
+        App.event("15/02/2026", null, null, null, anna);
         SQLiteStatsLine stats = new SQLiteStatsLine(context);
 
         assertSeries(stats.getEventDayByPartnerID("20251230", "20260102", anna),

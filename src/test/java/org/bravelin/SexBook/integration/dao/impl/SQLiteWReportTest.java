@@ -27,10 +27,10 @@ public class SQLiteWReportTest {
         Calendar before = Calendar.getInstance();
         before.add(Calendar.MONTH, -1);
         DateIntDTO lastMonth = CalendarUtils.getConvertDBDate(String.format("%1$tY%1$tm%1$td", before));
-        App.event(today, 2100, 2150, bob, anna);
-        App.event(today, 2330, 15, bob, anna, cid); // over midnight: 29 + 15 minutes, as the code counts
-        App.event(lastMonth, 1000, 1300, bob, cid);
-        App.event(lastMonth, 1000, 1300, bob, cid);
+        App.event(today.toString(), null, "2100", "2150", bob, anna);
+        App.event(today.toString(), null, "2330", "0015", bob, anna, cid); // over midnight: 29 + 15 minutes, as the code counts
+        App.event(lastMonth.toString(), null, "1000", "1300", bob, cid);
+        App.event(lastMonth.toString(), null, "1000", "1300", bob, cid);
 
         SQLiteWReport report = new SQLiteWReport(RuntimeEnvironment.getApplication());
         assertEquals(2, (int) report.getNumMonthEvent(bob, today));
