@@ -480,10 +480,10 @@ public class SharedPartner {
     }
 
     private static boolean sendImagePartner(final Context context, final String filename) {
-        final File file = new File("/sdcard/MySexbook/gallery/" + filename);
+        final File file = new File(IO.getStringPathImagesFolder() + filename);
         final RequestParams params = new RequestParams();
 
-        if (!isInsideDir(new File("/sdcard/MySexbook/gallery/"), filename)) {
+        if (!isInsideDir(new File(IO.getStringPathImagesFolder()), filename)) {
             Toast.makeText(context, R.string.alertd_shared_partner_image_read_error, Toast.LENGTH_SHORT).show();
             return false;
         }
@@ -554,7 +554,7 @@ public class SharedPartner {
     }
 
     private static void importImagePartner(final Context context, final String filename) {
-        if (filename == null || !isInsideDir(new File("/sdcard/MySexbook/gallery/"), filename)) {
+        if (filename == null || !isInsideDir(new File(IO.getStringPathImagesFolder()), filename)) {
             Toast.makeText(context, R.string.alertd_shared_partner_move_image_error, Toast.LENGTH_SHORT).show();
             return;
         }
@@ -568,7 +568,7 @@ public class SharedPartner {
                 File sourceDir = file;
 
                 // Dove spostare il file
-                File destDir = new File("/sdcard/MySexbook/gallery/");
+                File destDir = new File(IO.getStringPathImagesFolder());
 
                 try {
                     // Compie l'operazione
