@@ -6,6 +6,9 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AlertDialog;
@@ -15,36 +18,52 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import org.bravelin.SexBook.bussiness.activity.DialogWidgetActivity;
 import org.bravelin.SexBook.bussiness.activity.EventListActivity;
 import org.bravelin.SexBook.bussiness.activity.MainActivity;
 import org.bravelin.SexBook.bussiness.activity.SplashActivity;
 import org.bravelin.SexBook.dto.EventDTO;
 import org.bravelin.SexBook.dto.FavoriteEventDTO;
+import org.bravelin.SexBook.dto.ItemDTO;
 import org.bravelin.SexBook.dto.PartnerDTO;
 import org.bravelin.SexBook.integration.dao.impl.OpenDB;
 import org.bravelin.SexBook.integration.dao.impl.SQLiteWEvent;
 import org.bravelin.SexBook.integration.dao.impl.SQLiteWFavoriteEvent;
+import org.bravelin.SexBook.integration.dao.impl.SQLiteWItem;
 import org.bravelin.SexBook.integration.dao.impl.SQLiteWPartner;
+import org.bravelin.SexBook.integration.io.IO;
 import org.bravelin.SexBook.integration.provider.WidgetProvider;
 import org.bravelin.SexBook.utils.CalendarUtils;
 import org.bravelin.SexBook.utils.dto.DateIntDTO;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -278,5 +297,75 @@ public final class App {
         }
         cursor.close();
         return values;
+    }
+
+    /** Lets the main thread run until the condition holds (web replies arrive there), for at most ten seconds. */
+    public static void await(BooleanSupplier condition) {
+        for (long end = System.currentTimeMillis() + 10000; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            idle(50);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        assertTrue("still waiting after ten seconds", condition.getAsBoolean());
+    }
+
+    /** What a scanner reads from the QR code the image view shows (the whole picture is the code). */
+    public static String qrText(ImageView image) throws Exception {
+        Bitmap bitmap = ((BitmapDrawable) image.getDrawable()).getBitmap();
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        RGBLuminanceSource source = new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels);
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source)),
+                Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
+    }
+
+    /** The launch through to the main screen, kept by its controller so it can be paused and resumed. */
+    public static ActivityController<MainActivity> launchHome() {
+        return Robolectric.buildActivity(MainActivity.class, shadowOf(launch()).getNextStartedActivity()).setup();
+    }
+
+    /** A catalogue item of one's own, as the item screen saves it. */
+    public static ItemDTO customItem(SQLiteDatabase db, String type, String title) {
+        SQLiteWItem items = new SQLiteWItem(RuntimeEnvironment.getApplication(), db);
+        ItemDTO item = items.getEmptyItem(true);
+        item.setIdItem(OpenDB.getUniqueID());
+        item.setType(type);
+        item.setTitle(title);
+        item.setDescription(title);
+        items.insertNewItem(item);
+        return item;
+    }
+
+    /** A partner as the partner screen saves it, with its favourite positions and, if asked, a photo and thumbnail in the gallery. */
+    public static PartnerDTO partner(SQLiteDatabase db, String name, boolean photo, String... positions) throws IOException {
+        SQLiteWPartner partners = new SQLiteWPartner(RuntimeEnvironment.getApplication(), db);
+        PartnerDTO partner = partners.getEmptyPartner();
+        partner.setName(name);
+        partner.setListFkFavouritePositions(new ArrayList<>(Arrays.asList(positions)));
+        if (photo) {
+            partner.setFkImage(OpenDB.getUniqueID());
+            Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+            for (String file : new String[] {partner.getFkImage() + ".jpg", partner.getFkImage() + "_tn.jpg"}) {
+                try (FileOutputStream out = new FileOutputStream(gallery(file))) {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                }
+            }
+        }
+        partners.insertNewPartner(partner);
+        return partner;
+    }
+
+    public static File gallery(String file) {
+        return new File(IO.getFilePathImagesFolder(), file);
+    }
+
+    /** Makes this database another install's: a new id_app. */
+    public static String otherInstall(SQLiteDatabase db) {
+        String idApp = OpenDB.getUniqueID();
+        db.execSQL("UPDATE info SET value = ? WHERE id_info = 'id_app'", new Object[] {idApp});
+        return idApp;
     }
 }
