@@ -6,7 +6,8 @@ import java.net.URI;
 
 /**
  * The web-service stand-in on the loopback port that sexbook.http.base names (the app reads that URL once
- * per JVM), started once per class loader; a server left by another Robolectric sandbox is stopped first.
+ * per JVM). Each Robolectric sandbox has its own class loader: the one that asks takes the port over,
+ * stopping the server another sandbox started.
  */
 public final class TestWebService {
     private static final String KEY = "sexbook.test.webservice";
@@ -16,9 +17,9 @@ public final class TestWebService {
     }
 
     public static synchronized WebServiceStub get() {
-        if (server == null) {
+        Object other = System.getProperties().get(KEY);
+        if (server == null || other != server) {
             try {
-                Object other = System.getProperties().get(KEY);
                 if (other != null) {
                     other.getClass().getMethod("stop").invoke(other);
                 }
