@@ -10,6 +10,8 @@ import android.widget.NumberPicker;
 
 import java.lang.reflect.Field;
 
+import org.bravelin.SexBook.libs.DebugLib;
+
 public final class ViewUtils {
 
 	private ViewUtils(){
@@ -38,7 +40,7 @@ public final class ViewUtils {
 			field.set(picker, new ColorDrawable(ContextCompat.getColor(picker.getContext(), colorResId)));
 			picker.invalidate();
 		} catch (NoSuchFieldException | IllegalAccessException e) {
-			org.bravelin.SexBook.libs.DebugLib.debugLog("ViewUtils", "setDividerColor", e.getMessage());
+			DebugLib.debugLog("ViewUtils", "setDividerColor", e.getMessage());
 		}
 	}
 
