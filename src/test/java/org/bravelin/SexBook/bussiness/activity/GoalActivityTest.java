@@ -73,6 +73,11 @@ public class GoalActivityTest {
         GoalActivity mod = App.follow(main, GoalActivity.class);
         assertEquals(3, ((ViewPager) mod.findViewById(R.id.viewPagerGoal)).getAdapter().getCount());
         assertEquals("50%", ((TextView) mod.findViewById(R.id.txt_tab_goal_score_goal)).getText().toString());
+        EditText title = (EditText) mod.findViewById(R.id.edt_tab_goal_title_goal);
+        title.setText("");
+        App.menu(mod).performIdentifierAction(R.id.action_save, 0);
+        assertEquals(1, ((ViewPager) mod.findViewById(R.id.viewPagerGoal)).getCurrentItem()); // the Goal tab, behind Score
+        title.setText("Kisses");
         number(mod, 2);
         App.menu(mod).performIdentifierAction(R.id.action_save, 0);
         App.returnResult(main, mod);

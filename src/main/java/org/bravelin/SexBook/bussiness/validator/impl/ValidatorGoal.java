@@ -31,14 +31,16 @@ public class ValidatorGoal extends AValidatorPager {
 
     /**
      * Checks stop at the first failure, so their order decides which field is reported. Every
-     * required field is on page 0 except the nickname.
+     * required field but the nickname is on the Goal tab: page 1 for "action_mod", whose Score
+     * tab comes first, and page 0 otherwise.
      */
     public Boolean validInsert(ViewPager viewPager) {
+        int page = goal.getAction().equals("action_mod") ? 1 : 0;
 
         if(StringUtils.isBlank(goal.getTitle())) {
             int resParam = R.string.tab_goal__textTitleGoal;
             String msg = TransformationLib.fieldReplace(activity, R.string.error_toast_field_empty, resParam);
-            this.setErrorField(context, viewPager, 0, R.id.img_tab_goal_title_goal, R.mipmap.generics_empty, msg);
+            this.setErrorField(context, viewPager, page, R.id.img_tab_goal_title_goal, R.mipmap.generics_empty, msg);
             return false;
         }
 
@@ -47,21 +49,21 @@ public class ValidatorGoal extends AValidatorPager {
         if(goal.getFrom() == null || !goal.getFrom().getIsValid()) {
             int resParam = R.string.tab_goal__textDateFrom;
             String msg = TransformationLib.fieldReplace(context, R.string.error_toast_field_empty, resParam);
-            this.setErrorField(context, viewPager, 0, R.id.img_tab_goal_dateFrom, R.mipmap.stats_date_from, msg);
+            this.setErrorField(context, viewPager, page, R.id.img_tab_goal_dateFrom, R.mipmap.stats_date_from, msg);
             return false;
         }
 
         if(goal.getTo() == null || !goal.getTo().getIsValid()) {
             int resParam = R.string.tab_goal__textDateTo;
             String msg = TransformationLib.fieldReplace(context, R.string.error_toast_field_empty, resParam);
-            this.setErrorField(context, viewPager, 0, R.id.img_tab_goal_dateTo, R.mipmap.stats_date_to, msg);
+            this.setErrorField(context, viewPager, page, R.id.img_tab_goal_dateTo, R.mipmap.stats_date_to, msg);
             return false;
         }
 
         if(goal.getFkPartner() == null) {
             int resParam = R.string.tab_goal__textPartner;
             String msg = TransformationLib.fieldReplace(context, R.string.error_toast_field_empty, resParam);
-            this.setErrorField(context, viewPager, 0, R.id.img_tab_goal_partner, R.mipmap.report_partecipanti, msg);
+            this.setErrorField(context, viewPager, page, R.id.img_tab_goal_partner, R.mipmap.report_partecipanti, msg);
             return false;
         }
 
@@ -70,14 +72,14 @@ public class ValidatorGoal extends AValidatorPager {
        if(goal.getTypeItem() == 0) {
             int resParam = R.string.tab_goal__textItemType;
             String msg = TransformationLib.fieldReplace(context, R.string.error_toast_field_empty, resParam);
-            this.setErrorField(context, viewPager, 0, R.id.img_tab_goal_itemType, R.mipmap.stats_list, msg);
+            this.setErrorField(context, viewPager, page, R.id.img_tab_goal_itemType, R.mipmap.stats_list, msg);
             return false;
         }
 
         if(goal.getFkTypeItem() == null) {
             int resParam = R.string.tab_goal__textItem;
             String msg = TransformationLib.fieldReplace(context, R.string.error_toast_field_empty, resParam);
-            this.setErrorField(context, viewPager, 0, R.id.img_tab_goal_item, R.mipmap.stats_list, msg);
+            this.setErrorField(context, viewPager, page, R.id.img_tab_goal_item, R.mipmap.stats_list, msg);
             return false;
         }
 
