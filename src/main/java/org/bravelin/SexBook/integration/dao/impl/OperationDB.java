@@ -38,6 +38,7 @@ public class OperationDB {
 	public static void backupDatabase(Context context){
 		SQLiteDatabase dbSource = OpenDB.openDB(context);
 		String pathSource = dbSource.getPath();
+		dbSource.close();
 		if(pathSource == null){
 			Toast.makeText(context, R.string.error_toast_db_select, Toast.LENGTH_LONG).show();
 			return;
