@@ -89,6 +89,7 @@ public class SQLiteStatsBar extends AQueryStartsEngine {
 			} while (cu.moveToNext());
 			cu.close();
 		}
+		cu.close();
 		this.setEmptyMonth(result, Integer.parseInt(endDate.substring(4, 6)), Integer.parseInt(endDate.substring(0, 4)), currentMont, currentYear);
 		return result;
 	}//END  METHOD getEventMonthByPartnerID
@@ -163,6 +164,7 @@ public class SQLiteStatsBar extends AQueryStartsEngine {
 				}while (cu.moveToNext());
 				cu.close();
 			}
+			cu.close();
 			
 			someDay = Integer.parseInt(endDate.substring(6));
 			lastMonth = Integer.parseInt(endDate.substring(4, 6));

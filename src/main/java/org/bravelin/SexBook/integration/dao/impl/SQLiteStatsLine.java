@@ -102,6 +102,7 @@ public class SQLiteStatsLine extends AQueryStartsEngine {
 			} while (cu.moveToNext());
 			cu.close();
 		}
+		cu.close();
 		this.setEmptyMonth(result, Integer.parseInt(endDate.substring(4, 6)),
 				Integer.parseInt(endDate.substring(0, 4)), currentMont,
 				currentYear);
@@ -182,6 +183,7 @@ public class SQLiteStatsLine extends AQueryStartsEngine {
 			} while (cu.moveToNext());
 			cu.close();
 		}
+		cu.close();
 
 		someDay = Integer.parseInt(endDate.substring(6));
 		lastMonth = Integer.parseInt(endDate.substring(4, 6));

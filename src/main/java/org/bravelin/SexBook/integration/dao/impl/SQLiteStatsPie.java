@@ -88,6 +88,7 @@ public class SQLiteStatsPie extends AQueryStartsEngine {
             } while (filter.moveToNext());
             filter.close();
         }
+        filter.close();
 
         return result;
     }

@@ -87,6 +87,7 @@ public class SQLiteWEvent extends AQueryEngine {
 			} while (filter.moveToNext());
 			filter.close();
 		}
+		filter.close();
 		
 		return result;
 	}
@@ -163,6 +164,7 @@ public class SQLiteWEvent extends AQueryEngine {
 			} while (filter.moveToNext());
 			filter.close();
 		}
+		filter.close();
 
 		return result;
 	}
@@ -186,6 +188,7 @@ public class SQLiteWEvent extends AQueryEngine {
 				} while (filter.moveToNext());
 			} finally { filter.close(); }
 		}
+		filter.close();
 		return list;
 	}
 
@@ -206,6 +209,7 @@ public class SQLiteWEvent extends AQueryEngine {
 				} while (filter.moveToNext());
 			} finally { filter.close(); }
 		}
+		filter.close();
 		return list;
 	}
 

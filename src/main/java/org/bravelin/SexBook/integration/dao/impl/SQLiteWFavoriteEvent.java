@@ -97,6 +97,7 @@ public class SQLiteWFavoriteEvent extends AQueryEngine {
 	            res.close();
 	        }				
 		}				
+		res.close();
 		return vList;
 	}	
 	
@@ -153,6 +154,7 @@ public class SQLiteWFavoriteEvent extends AQueryEngine {
             } while (res.moveToNext());
             res.close();
 		}				
+		res.close();
 		return vList;
 	}	
 	
@@ -184,6 +186,7 @@ public class SQLiteWFavoriteEvent extends AQueryEngine {
 	            res.close();
 	        }				
 		}
+		res.close();
 		
 		return vList;
 		
@@ -214,6 +217,7 @@ public class SQLiteWFavoriteEvent extends AQueryEngine {
 	            res.close();
 	        }				
 		}
+		res.close();
 		
 		return vList;
 		
@@ -244,6 +248,7 @@ public class SQLiteWFavoriteEvent extends AQueryEngine {
 	            res.close();
 	        }				
 		}
+		res.close();
 		
 		return vList;
 		
@@ -274,6 +279,7 @@ public class SQLiteWFavoriteEvent extends AQueryEngine {
 	            res.close();
 	        }				
 		}
+		res.close();
 		
 		return vList;
 		
@@ -304,6 +310,7 @@ public class SQLiteWFavoriteEvent extends AQueryEngine {
 	            res.close();
 	        }				
 		}
+		res.close();
 		
 		return vList;
 		

@@ -81,6 +81,7 @@ public class SQLiteWGoal extends AQueryEngine {
 				c.close();
 			}
 		}
+		c.close();
 		return list;
 	}
 
@@ -133,6 +134,7 @@ public class SQLiteWGoal extends AQueryEngine {
 			c.close();
 
 		}
+		c.close();
 		return o_list;
 	}
 
@@ -198,6 +200,7 @@ public class SQLiteWGoal extends AQueryEngine {
 			// Unlike getAllSharedGoals, no match gives null rather than an empty list, so callers
 			// must check for null.
 			list = null;
+			c.close();
 		}
 		return list;		
 	}
@@ -232,6 +235,7 @@ public class SQLiteWGoal extends AQueryEngine {
 		} else {
 			// Null when no active local goal has a positive score.
 			row = null;
+			c.close();
 		}
 		return row;		
 	}

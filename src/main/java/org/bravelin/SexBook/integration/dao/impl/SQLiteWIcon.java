@@ -71,6 +71,7 @@ public class SQLiteWIcon extends AQueryEngine {
 				c.close();
 			}
 		}
+		c.close();
 
 		return row;
 
@@ -101,6 +102,7 @@ public class SQLiteWIcon extends AQueryEngine {
 				c.close();
 			}
 		}
+		c.close();
 		return list;
 	}	
 	

@@ -64,6 +64,7 @@ public class SQLiteWInfo extends AQueryEngine {
 			}
 		}
 
+		c.close();
 		return null;
 
 	}	

@@ -154,6 +154,7 @@ public class SQLiteWPartner extends AQueryEngine {
 
       c.close();
     }
+    c.close();
 
     return rTmpListPartnerDTO;
   }
@@ -207,6 +208,7 @@ public class SQLiteWPartner extends AQueryEngine {
         c.close();
       }
     }
+    c.close();
 
     return rTmpListPractices;
   }
@@ -233,6 +235,7 @@ public class SQLiteWPartner extends AQueryEngine {
         c.close();
       }
     }
+    c.close();
 
     return rTmpListPositions;
   }
@@ -256,6 +259,7 @@ public class SQLiteWPartner extends AQueryEngine {
         c.close();
       }
     }
+    c.close();
 
     return rTmpListActivities;
   }
@@ -279,6 +283,7 @@ public class SQLiteWPartner extends AQueryEngine {
         c.close();
       }
     }
+    c.close();
 
     return rTmpListGadgets;
   }

@@ -446,6 +446,7 @@ public class SQLiteWReport extends AQueryEngine {
             return CalendarUtils.formatTwoDigit(Integer.toString(minTotal / 60)) + ":" + CalendarUtils.formatTwoDigit(Integer.toString(min));
         } else {
             // A partner with no timed events gets a zero duration in the same format.
+            cursorDB.close();
             return "00:00";
         }
     }
