@@ -230,6 +230,7 @@ public class SQLiteWEvent extends AQueryEngine {
 				} while (filter.moveToNext());
 			} finally { filter.close(); }
 		}
+		filter.close();
 		return list;
 	}
 
@@ -247,6 +248,7 @@ public class SQLiteWEvent extends AQueryEngine {
 				} while (filter.moveToNext());
 			} finally { filter.close(); }
 		}
+		filter.close();
 		return list;
 	}
 
@@ -264,6 +266,7 @@ public class SQLiteWEvent extends AQueryEngine {
 				} while (filter.moveToNext());
 			} finally { filter.close(); }
 		}
+		filter.close();
 		return list;
 	}
 
