@@ -50,6 +50,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -367,5 +368,10 @@ public final class App {
         String idApp = OpenDB.getUniqueID();
         db.execSQL("UPDATE info SET value = ? WHERE id_info = 'id_app'", new Object[] {idApp});
         return idApp;
+    }
+
+    /** A field of the scanner view the screen shows: mCameraWrapper is its open camera, mResultHandler who gets the next code. */
+    public static Object scanner(Activity reader, String field) {
+        return ReflectionHelpers.getField(((ViewGroup) reader.findViewById(android.R.id.content)).getChildAt(0), field);
     }
 }

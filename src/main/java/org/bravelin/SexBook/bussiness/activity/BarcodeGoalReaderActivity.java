@@ -76,6 +76,12 @@ public class BarcodeGoalReaderActivity extends AppCompatActivity
         mScannerView.setAutoFocus(true);
     }
 
+    public void onPause() {
+        super.onPause();
+        // The camera is released while the screen is hidden; onResume starts it again.
+        mScannerView.stopCamera();
+    }
+
     public void onDestroy() {
         super.onDestroy();
         // An exception while stopping only shows a debug toast, so destruction still completes.
@@ -168,8 +174,9 @@ public class BarcodeGoalReaderActivity extends AppCompatActivity
             }
             @Override
             public void onFailure(final int i, final Header[] headers, final byte[] bytes, final Throwable throwable) {
-                // On a network failure only a debug toast is shown.
+                // On a network failure the error dialog is shown; its choice resumes scanning.
                 DebugLib.debugToast(context, "BarcodeGoalReaderActivity", "handleResult", "Send failure share");
+                dialogError();
             }
         });
         }

@@ -55,6 +55,12 @@ public class BarcodePartnerReaderActivity extends AppCompatActivity
         mScannerView.setAutoFocus(true);
     }
 
+    public void onPause() {
+        super.onPause();
+        // The camera is released while the screen is hidden; onResume starts it again.
+        mScannerView.stopCamera();
+    }
+
     public void onDestroy() {
         super.onDestroy();
         try {
@@ -71,7 +77,7 @@ public class BarcodePartnerReaderActivity extends AppCompatActivity
 
         // Handle Result
         id_mydtm = rawResult.getText();
-        // Only a true result schedules the close. A false result shows nothing.
+        // Only a true result schedules the close. A false result resumes scanning.
         if (SharedPartner.importSharedPartner(context, id_mydtm)) {
             Toast.makeText(context, R.string.message_whait, Toast.LENGTH_SHORT).show();
             final Runnable r = new Runnable() {
@@ -86,6 +92,8 @@ public class BarcodePartnerReaderActivity extends AppCompatActivity
             // The flag is set and the screen closed only when the 5000 ms delay ends, not when the
             // toast appears.
             new Handler().postDelayed(r, 5000);
+        } else {
+            mScannerView.resumeCameraPreview(this);
         }
     }
 

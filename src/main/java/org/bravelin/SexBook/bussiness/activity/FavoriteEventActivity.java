@@ -81,13 +81,14 @@ public class FavoriteEventActivity extends AppCompatActivity {
             FindEventDTO findEventDTO = new FindEventDTO();
             findEventDTO.setIdEvent( idFavoriteEvent ); // Eseguo la query sull'ID dell'evento da copiare
             eventDTOList = this.sqLiteWEvent.getListEvent( findEventDTO );
-            if( eventDTOList != null && eventDTOList.get( 0 ) != null ) {
+            if( eventDTOList != null && !eventDTOList.isEmpty() && eventDTOList.get( 0 ) != null ) {
                 this.favoriteEvent = ConverterEventAndFavorite.convertEvent2FavoriteEvent( eventDTOList.get( 0 ) );
                 this.favoriteEvent.setIdFavoriteEvent( OpenDB.getUniqueID() );
                 // Rewritten to "action_add" so the copy is inserted on save.
                 action = "action_add";
             } else {
                 finish();
+                return;
             }
         } else if( action.equalsIgnoreCase( "action_add" ) ) {
             // A new blank favorite gets a fresh id here, before any tab reads it.

@@ -4,13 +4,17 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
+
+import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
 import org.bravelin.SexBook.App;
 import org.bravelin.SexBook.R;
@@ -39,6 +43,7 @@ import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -105,14 +110,20 @@ public class BarcodeGoalReaderActivityTest {
     }
 
     @Test
-    public void anUnknownOrKnownGoalCodeSavesNothing() {
+    public void anUnknownOrKnownGoalCodeOrNoAnswerSavesNothing() {
         WebServiceStub server = TestWebService.get();
         App.launch();
         SQLiteWGoal goals = new SQLiteWGoal(context, OpenDB.openDB(context));
         GoalDTO own = goals.getEmptyGoal();
         goals.insertNewGoal(own);
         Intent intent = new Intent(context, BarcodeGoalReaderActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        BarcodeGoalReaderActivity reader = Robolectric.buildActivity(BarcodeGoalReaderActivity.class, intent).setup().get();
+        ActivityController<BarcodeGoalReaderActivity> screen = Robolectric.buildActivity(BarcodeGoalReaderActivity.class, intent).setup();
+        BarcodeGoalReaderActivity reader = screen.get();
+        App.idle(100);
+        // the camera is let go while the screen is hidden, and taken again on return
+        assertNull(App.scanner(screen.pause().get(), "mCameraWrapper"));
+        screen.resume();
+        App.await(() -> App.scanner(screen.get(), "mCameraWrapper") != null);
 
         reader.handleResult(new Result(OpenDB.getUniqueID(), null, null, BarcodeFormat.QR_CODE));
         App.await(() -> ShadowDialog.getLatestDialog() != null);
@@ -127,5 +138,18 @@ public class BarcodeGoalReaderActivityTest {
         assertEquals(asked, server.requestLog().size());
         assertEquals(1, goals.getGoalList(null).size());
         assertFalse(reader.isFinishing());
+
+        // no answer from the service: the error shows, and its button resumes scanning
+        server.stop();
+        System.getProperties().remove("sexbook.test.webservice");
+        ZXingScannerView view = (ZXingScannerView) ((ViewGroup) reader.findViewById(android.R.id.content)).getChildAt(0);
+        view.setResultHandler(null);
+        reader.handleResult(new Result(OpenDB.getUniqueID(), null, null, BarcodeFormat.QR_CODE));
+        App.await(() -> ShadowDialog.getLatestDialog().isShowing() && context.getString(R.string.alertd_barcode_read_goal_error)
+                .equals(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString()));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        App.idle(100);
+        assertEquals(reader, App.scanner(reader, "mResultHandler"));
+        TestWebService.get();
     }
 }

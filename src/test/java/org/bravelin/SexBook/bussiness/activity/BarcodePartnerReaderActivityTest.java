@@ -4,12 +4,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.preference.PreferenceManager;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
+
+import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
 import org.bravelin.SexBook.App;
 import org.bravelin.SexBook.R;
@@ -37,6 +40,7 @@ import java.util.Arrays;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -106,10 +110,19 @@ public class BarcodePartnerReaderActivityTest {
         assertTrue(reader.isFinishing());
         assertEquals(1, partners.getPartnerListDesc().size());
 
-        reader = Robolectric.buildActivity(BarcodePartnerReaderActivity.class, intent).setup().get();
+        ActivityController<BarcodePartnerReaderActivity> again = Robolectric.buildActivity(BarcodePartnerReaderActivity.class, intent).setup();
+        reader = again.get();
+        App.idle(100);
+        // the camera is let go while the screen is hidden, and taken again on return
+        assertNull(App.scanner(again.pause().get(), "mCameraWrapper"));
+        again.resume();
+        App.await(() -> App.scanner(again.get(), "mCameraWrapper") != null);
         int asked = server.requestLog().size();
+        // as the view does: it stops handing on codes once it has read one
+        ((ZXingScannerView) ((ViewGroup) reader.findViewById(android.R.id.content)).getChildAt(0)).setResultHandler(null);
         reader.handleResult(new Result(partners.getIdPartner(), null, null, BarcodeFormat.QR_CODE));
         App.idle(6000);
+        assertEquals(reader, App.scanner(reader, "mResultHandler"));
         assertEquals(context.getString(R.string.alertd_shared_partner_read_partner_duplicate), ShadowToast.getTextOfLatestToast());
         assertEquals(asked, server.requestLog().size());
         assertEquals(1, partners.getPartnerListDesc().size());

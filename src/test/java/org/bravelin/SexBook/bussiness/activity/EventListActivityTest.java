@@ -14,6 +14,7 @@ import org.bravelin.SexBook.R;
 import org.bravelin.SexBook.dto.EventDTO;
 import org.bravelin.SexBook.dto.FavoriteEventDTO;
 import org.bravelin.SexBook.integration.dao.impl.OpenDB;
+import org.bravelin.SexBook.integration.dao.impl.SQLiteWEvent;
 import org.bravelin.SexBook.integration.dao.impl.SQLiteWFavoriteEvent;
 import org.bravelin.SexBook.utils.CalendarUtils;
 import org.bravelin.SexBook.utils.dto.DateIntDTO;
@@ -127,6 +128,10 @@ public class EventListActivityTest {
         assertEquals(1, App.query("select * from r_favorite_event_partner where fk_favorite_event = ?", id).size());
         App.returnResult(list, favourite);
         assertEquals(Arrays.asList("Picnic"), titles(list));
+
+        // the event deleted meanwhile leaves nothing to copy: the screen just closes
+        new SQLiteWEvent(list).delEvent(picnic);
+        assertTrue(App.rowMenu(list, 0, FavoriteEventActivity.class).isFinishing());
     }
 
     @Test
