@@ -103,7 +103,9 @@ public class CalendarAdapter extends BaseAdapter {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 
-        if (convertView == null) {
+        // A recycled cell is kept only for its own position; a cell of another position has
+        // another day, layout and listener, so the cell is built anew.
+        if (convertView == null || !Integer.valueOf(position).equals(convertView.getTag())) {
             if( position < 7 ) {
 
                 view = inflater.inflate(R.layout.cell_grid_calendar_title_day, null);
@@ -208,6 +210,7 @@ public class CalendarAdapter extends BaseAdapter {
                 }
 
             }
+            view.setTag(position);
         } else {
             view = (View) convertView;
         }

@@ -2,6 +2,7 @@ package org.bravelin.SexBook.bussiness.fragment;
 
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.accessibility.AccessibilityNodeInfo;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import org.bravelin.SexBook.utils.dto.DateIntDTO;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -90,6 +92,19 @@ public class CalendarFragmentTest {
         assertEquals(month(main, today), text(main, R.id.calendar_date_display));
         App.press(main.findViewById(R.id.fabButton));
         assertEquals(today.toString(), shadowOf(main).getNextStartedActivity().getStringExtra("date_selected"));
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void gridScrolledToItsLastWeekShowsTheDaysThere() {
+        MainActivity main = App.launchMain();
+        GridView grid = (GridView) main.findViewById(R.id.calendar_grid);
+        int nextMonth = grid.indexOfChild(App.day(main, 1)) + CalendarUtils.getLastDayOfMonth(today);
+        // the six weeks don't fit a landscape screen; a screen reader scrolls them
+        grid.performAccessibilityAction(AccessibilityNodeInfo.ACTION_SCROLL_FORWARD, null);
+        App.idle(1000);
+        assertEquals(48, grid.getLastVisiblePosition());
+        assertEquals(String.valueOf(49 - nextMonth), text(grid.getChildAt(grid.getChildCount() - 1), R.id.txt_grid_day));
     }
 
     private static String month(MainActivity main, DateIntDTO date) {
