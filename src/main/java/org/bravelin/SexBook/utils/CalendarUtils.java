@@ -126,11 +126,11 @@ public class CalendarUtils {
 		Calendar cal = Calendar.getInstance();
 
 		/* hour2 hh:mm */
-		SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy.HH.mm", Locale.ITALY);
+		SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm", Locale.ITALY);
 		try
 		{
 			/* date1 */
-			cal.setTime(dateFormat.parse("31/10/1971"+":"+hour1.toString()));
+			cal.setTime(dateFormat.parse(hour1.toString()));
 		}
 		catch(ParseException e)
 		{
