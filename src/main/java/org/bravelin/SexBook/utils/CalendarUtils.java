@@ -547,9 +547,9 @@ public class CalendarUtils {
 		
 			String dataS2 = data2.toString();
 
-			Date dataR1 = dateFormat.parse(dataS1+" 10.10");
+			Date dataR1 = dateFormat.parse(dataS1+" 10:10");
 			
-			Date dataR2 = dateFormat.parse(dataS2+" 10.10");
+			Date dataR2 = dateFormat.parse(dataS2+" 10:10");
 
 			if (dataR1.after(dataR2))
 				return 1;
