@@ -642,7 +642,7 @@ public class CalendarUtils {
 	    				/* MARZO */
 			case 3 :	/* Easter (Pasqua) - NON FISSO */
 						holiday.setName(isEaster(context,data));
-						holiday.setIsInternational(true);
+						holiday.setIsInternational(holiday.getName() != null);
 	    				break;
 						/* APRILE */
 			case 4 :	if (data.getDay()==25) {
@@ -653,7 +653,7 @@ public class CalendarUtils {
 	    				else { 
 	    					/* Easter (Pasqua) - NON FISSO */
 	    					holiday.setName(isEaster(context,data));
-	    					holiday.setIsInternational(true);
+	    					holiday.setIsInternational(holiday.getName() != null);
 	    				}
 	    				break;
 						/* MAGGIO */
