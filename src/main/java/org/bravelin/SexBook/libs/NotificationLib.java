@@ -32,9 +32,9 @@ public class NotificationLib {
             intent.putExtra("NULL", 0);
         }
 
-        // Request code 0 with no flags returns any existing PendingIntent whose intent matches.
-        // Extras are not compared, so the old extras are kept.
-        PendingIntent resultPendingIntent = PendingIntent.getActivity(context, 0,intent, 0);
+        // Extras are not compared when an existing PendingIntent is matched, so the request code is
+        // the notification's id and FLAG_UPDATE_CURRENT puts this intent's extras in it.
+        PendingIntent resultPendingIntent = PendingIntent.getActivity(context, notifyId,intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationCompat.WearableExtender wearableExtender = new NotificationCompat.WearableExtender()
                 .setBackground(BitmapFactory.decodeResource(context.getResources(), R.mipmap.background_wear));
@@ -62,7 +62,7 @@ public class NotificationLib {
     public static void showNotificationWithoutWearable(Context context, String titolo, String descrizione, String description, int notifyId, int iconRef, Intent intent) {
         Uri sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher);
-        PendingIntent resultPendingIntent = PendingIntent.getActivity(context, 0,intent, 0);
+        PendingIntent resultPendingIntent = PendingIntent.getActivity(context, notifyId,intent, PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
         final int SDK_INT = Build.VERSION.SDK_INT;
         // Notification.Builder.build() exists only from API 16, so older releases go through
