@@ -140,12 +140,14 @@ public class ListPartnerAdapter extends BaseAdapter {
             });
 
             ImageView img= (ImageView) convertView.findViewById(R.id.img_partner_image);
-            // When the partner has an image key, the bitmap is applied only if IO.getImage returns
-            // one. Otherwise the ImageView is left unchanged.
+            // When the partner has an image key, the bitmap is applied if IO.getImage returns one.
+            // Otherwise the row shows the unknown image, as a new row does.
             if (StringUtils.isNotBlank(partner.getFkImage())) {
                 Bitmap myLogo = IO.getImage(partner.getFkImage());
                 if (myLogo != null) {
                     img.setImageBitmap(myLogo);
+                } else {
+                    img.setImageResource(R.mipmap.generics_unknown);
                 }
             }else{
                 // With no image key, a null gender gets the unknown image, one fixed gender key
