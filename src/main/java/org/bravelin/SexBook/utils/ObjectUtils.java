@@ -88,9 +88,9 @@ public final class ObjectUtils {
 
 	public static boolean isEmpty (Number numberObject){
 
-		// A value with a positive fractional part, e.g. 0.5, is compared as a double and is not
-		// empty. Otherwise the int value decides.
-		return (numberObject.doubleValue() % 1D > 0D) ? numberObject.doubleValue() == 0D : numberObject.intValue() == 0;
+		// A value with a fractional part, e.g. 0.5 or -0.5, is compared as a double and is not
+		// empty. Otherwise the long value decides.
+		return (numberObject.doubleValue() % 1D != 0D) ? numberObject.doubleValue() == 0D : numberObject.longValue() == 0;
 
 	}
 
