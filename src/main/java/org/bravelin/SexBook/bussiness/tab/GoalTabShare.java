@@ -145,7 +145,7 @@ public class GoalTabShare extends Fragment{
         RequestParams reqParams = new RequestParams();
         reqParams.put("id_goal", goalActivity.getGoal().getIdGoal());
 
-        AsyncHttpClient client = new AsyncHttpClient(true,80,443);
+        AsyncHttpClient client = new AsyncHttpClient(false,80,443);
         client.setCookieStore(new PersistentCookieStore(context));
         client.setEnableRedirects(true);
         client.post(Main.HTTP_BASE_URI + Main.HTTP_GOAL_READ_URI, reqParams, new AsyncHttpResponseHandler() {
@@ -181,6 +181,8 @@ public class GoalTabShare extends Fragment{
             Toast.makeText(context, R.string.alertd_goal_score_read_error, Toast.LENGTH_LONG).show();
             return;
         }
+        // An empty reply has no members, and a tab left before the reply has nothing to draw on.
+        if (WSGoalReadDTOList == null || !isAdded()) return;
 
         int index = 0;
         // Add WSGoalReadDTO

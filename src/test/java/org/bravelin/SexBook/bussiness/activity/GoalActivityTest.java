@@ -29,8 +29,10 @@ import org.bravelin.SexBook.utils.dto.DateIntDTO;
 import org.bravelin.SexBook.stubs.webservice.WebServiceStub;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -145,6 +147,14 @@ public class GoalActivityTest {
         pager.setCurrentItem(3);
         App.idle(100);
         assertEquals(id, App.qrText((ImageView) view.findViewById(R.id.img_goal_view_goal_qrcode)));
+        // a screen left before the members arrive is not drawn on
+        ActivityController<GoalActivity> left = Robolectric.buildActivity(GoalActivity.class, view.getIntent()).setup();
+        int asked = server.requestLog().size();
+        ((ViewPager) left.get().findViewById(R.id.viewPagerGoal)).setCurrentItem(2);
+        left.pause().stop().destroy();
+        App.await(() -> server.requestLog().size() > asked);
+        Thread.sleep(500);
+        App.idle(100);
         view.onBackPressed();
         App.returnResult(main, view);
 
