@@ -328,8 +328,8 @@ public class WidgetProviderManager {
 	         * update widget
 	         */
 	        RemoteViews remoteViews = new RemoteViews(context.getApplicationContext().getPackageName(),R.layout.widget_layout);	      
-	        // This RemoteViews is built fresh from the layout, so updateAppWidget replaces each
-	        // widget's views with the layout defaults plus the emptied name.
+	        // This RemoteViews holds only the emptied name, so it is merged into each widget's
+	        // views, which keep their buttons and state.
 	        if(allWidgetIds != null) {
 	      	   for (int widgetId : allWidgetIds) {
 	      		   
@@ -337,7 +337,7 @@ public class WidgetProviderManager {
 	      		  /*	
 	      		   * update widget
 	          	   */	
-	      		appWidgetManager.updateAppWidget(widgetId, remoteViews);
+	      		appWidgetManager.partiallyUpdateAppWidget(widgetId, remoteViews);
 	      	   }
 	      	}
 		}
