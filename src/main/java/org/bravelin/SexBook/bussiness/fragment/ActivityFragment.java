@@ -69,4 +69,11 @@ public class ActivityFragment extends Fragment {
         return rootView;
     }
 
+    /** A page left before its delayed fill runs is not filled. */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        handler.removeCallbacks(runnable);
+    }
+
 }

@@ -70,4 +70,11 @@ public class GadgetFragment extends Fragment {
         return rootView;
     }
 
+    /** A page left before its delayed fill runs is not filled. */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        handler.removeCallbacks(runnable);
+    }
+
 }

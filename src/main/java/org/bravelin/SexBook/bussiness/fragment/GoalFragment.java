@@ -91,4 +91,11 @@ public class GoalFragment extends Fragment {
         return rootView;
     }
 
+    /** A page left before its delayed fill runs is not filled. */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        handler.removeCallbacks(runnable);
+    }
+
 }

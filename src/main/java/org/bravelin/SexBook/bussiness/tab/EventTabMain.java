@@ -455,7 +455,7 @@ public class EventTabMain extends Fragment {
 					 * set endTime
 					 */
 					ViewUtils.hideKeyboard(eventActivity);
-					endTime.setFocusableInTouchMode(true);
+					endTime.setFocusable(true);
 					setTimeEndTime();
 				}
 			});			

@@ -300,6 +300,7 @@ public class GoalTabMain extends Fragment {
 							// The dialog index is 0-based, so index 2 is stored as type 3. The old
 							// item code belongs to the previous type's table, so it is cleared
 							// along with its label.
+							goalActivity.getGoal().setIsChanged(true);
 							goalActivity.getGoal().setTypeItem(index+1);
 							item.setText(R.string.message_generic_empty);
 							goalActivity.getGoal().setFkTypeItem(null);

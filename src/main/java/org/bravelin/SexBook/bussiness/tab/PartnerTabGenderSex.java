@@ -189,7 +189,7 @@ public class PartnerTabGenderSex extends Fragment {
                         public void singleChoiseSelected(int itemSelected) {
                             String value;
                             value = (choiseTitles.get(itemSelected).getCode().equals("__QUERY_ENGINE_FIELD_NULL__")) ? context.getString(R.string.message_measures_empty) : choiseTitles.get(itemSelected).getDescription();
-                            cmbBreastCup.setText(choiseTitles.get(itemSelected).getDescription());
+                            cmbBreastCup.setText(value);
                             partnerActivity.getPartner().setIsChanged(true);
                             partnerActivity.getPartner().setFkMeasureBreastCup(choiseTitles.get(itemSelected).getCode());
                         }

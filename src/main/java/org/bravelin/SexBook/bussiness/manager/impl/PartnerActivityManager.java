@@ -251,9 +251,9 @@ public class PartnerActivityManager extends AManager {
 						String statsPartnerDESC = StorageLib.getStorageString(this.context, STATS_DESC); 
 
 						String[] arrayStatsPartnerID = statsPartnerID.replace(" ", "").split(",");
-						// Spaces are stripped from the descriptions too, so a stored description
-						// loses its inner spaces.
-						String[] arrayStatsPartnerDESC = statsPartnerDESC.replace(" ", "").split(",");
+						// The descriptions are split on ", " as they are stored, so a description
+						// keeps its inner spaces.
+						String[] arrayStatsPartnerDESC = statsPartnerDESC.split(", ");
 
 						ArrayList<String> listAppPartnerID = new ArrayList<String>();
 						ArrayList<String> listAppPartnerDESC = new ArrayList<String>();
@@ -275,7 +275,6 @@ public class PartnerActivityManager extends AManager {
 						StorageLib.setStorage(this.context, STATS_ID, stringUpdate);
 						String stringUpdateDESC = listAppPartnerDESC.toString();
 						// Spaces are not removed here, so the descriptions are stored as "a, c".
-						// They are stripped again on the next read.
 						stringUpdateDESC = stringUpdateDESC.replace("[", "");
 						stringUpdateDESC = stringUpdateDESC.replace("]", "");
 
