@@ -47,6 +47,20 @@ public class DatabaseTest {
     }
 
     @Test
+    public void aVersionOneDatabaseIsUpgradedToTheCurrentSchema() {
+        SQLiteDatabase db = OpenDB.openDB(context);
+        db.execSQL("DROP TABLE goal");
+        db.execSQL("DROP TABLE info");
+        db.setVersion(1);
+        db.close();
+
+        db = OpenDB.openDB(context);
+        assertEquals(3, db.getVersion());
+        assertEquals(0, count(db, "goal", "nickname IS NOT NULL OR type_share IS NOT NULL"));
+        assertEquals(36, new SQLiteWInfo(context, db).getIdApp().length());
+    }
+
+    @Test
     public void aSavedPartnerReadsBack() {
         SQLiteDatabase db = OpenDB.openDB(context);
         SQLiteWPartner sqLiteWPartner = new SQLiteWPartner(context, db);

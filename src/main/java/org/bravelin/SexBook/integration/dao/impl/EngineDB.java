@@ -92,8 +92,10 @@ public class EngineDB extends SQLiteOpenHelper {
         // info is created here because onCreate of this version builds it; a version-2 file has no
         // such table.
         if (oldVersion < 3) {
-        	// create column to goal
-        	alterTableGoal();
+        	// create column to goal (a version-1 file got the goal table with them above)
+        	if (oldVersion == 2) {
+        		alterTableGoal();
+        	}
         	// create table info
         	createInfo();
     		// regenerate hair color        	
