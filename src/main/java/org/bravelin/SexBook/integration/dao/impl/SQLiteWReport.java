@@ -338,7 +338,7 @@ public class SQLiteWReport extends AQueryEngine {
                 " ( \n" + "  select r_event_partner.fk_partner, count(r_event_partner.fk_partner) as quanti from r_event_partner \n" +
                 " where r_event_partner.fk_partner != ? \n" + " and r_event_partner.fk_event IN \n" + " ( \n" +
                 " select id_event from event \n" + " left join r_event_partner \n" + " on event.id_event = r_event_partner.fk_event \n" +
-                " where r_event_partner.fk_partner = ? \n" + " ) \n" + " ) as T1 \n" + " inner join partner \n" +
+                " where r_event_partner.fk_partner = ? \n" + " ) \n" + " group by r_event_partner.fk_partner \n" + " ) as T1 \n" + " inner join partner \n" +
                 " on partner.id_partner = T1.fk_partner ";
 
         // assegno i parametri alla query
@@ -362,7 +362,7 @@ public class SQLiteWReport extends AQueryEngine {
                 " ( \n" + "  select r_event_partner.fk_partner, count(r_event_partner.fk_partner) as quanti from r_event_partner \n" +
                 " where r_event_partner.fk_partner != ? \n" + " and r_event_partner.fk_event IN \n" + " ( \n" +
                 " select id_event from event \n" + " left join r_event_partner \n" + " on event.id_event = r_event_partner.fk_event \n" +
-                " where r_event_partner.fk_partner = ? \n" + " and date_event between ? and ? \n" + " ) \n" + " ) as T1 \n" +
+                " where r_event_partner.fk_partner = ? \n" + " and date_event between ? and ? \n" + " ) \n" + " group by r_event_partner.fk_partner \n" + " ) as T1 \n" +
                 " inner join partner \n" + " on partner.id_partner = T1.fk_partner ";
 
         // assegno i parametri alla query

@@ -29,6 +29,7 @@ public class SQLiteWReportTest {
         DateIntDTO lastMonth = CalendarUtils.getConvertDBDate(String.format("%1$tY%1$tm%1$td", before));
         App.event(today.toString(), null, "2100", "2150", bob, anna);
         App.event(today.toString(), null, "2330", "0015", bob, anna, cid); // over midnight: 29 + 15 minutes, as the code counts
+        App.event(lastMonth.toString(), null, null, null, dan, cid);
         App.event(lastMonth.toString(), null, "1000", "1300", bob, cid);
         App.event(lastMonth.toString(), null, "1000", "1300", bob, cid);
 
@@ -38,6 +39,7 @@ public class SQLiteWReportTest {
         assertEquals(String.format("%.1f", 94 * 3.1f), report.getNumMonthKCcal(anna, Constants.UUID_GENDER_FEMALE, today));
         assertEquals("Anna", report.getMaxMonthFreqPartner(bob, today));
         assertEquals("Bob", report.getMaxMonthFreqPartner(cid, lastMonth));
+        assertEquals("Cid", report.getMaxFreqPartner(bob));
         assertEquals(0, (int) report.getNumMonthEvent(dan, today));
         assertEquals(String.format("%.1f", 0f), report.getNumMonthKCcal(dan, Constants.UUID_GENDER_MALE, today));
         assertNull(report.getMaxMonthFreqPartner(dan, today));
