@@ -21,7 +21,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import jakarta.mail.internet.MimeMessage;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.concurrent.atomic.AtomicBoolean;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -56,7 +62,7 @@ public class LostPasswordTest {
 
         login.findViewById(R.id.txt_auth_pwd_lost).performClick();
 
-        assertEquals(login.getString(R.string.msg_error_ok), ShadowToast.getTextOfLatestToast());
+        App.await(() -> login.getString(R.string.msg_error_ok).equals(ShadowToast.getTextOfLatestToast()));
         MimeMessage[] received = smtp.getReceivedMessages();
         assertEquals(1, received.length);
         assertEquals("noreply@mailer.example", received[0].getFrom()[0].toString());
@@ -71,7 +77,8 @@ public class LostPasswordTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         smtp.stop();
         login.findViewById(R.id.img_auth_pwd_lost).performClick();
-        assertEquals(login.getString(R.string.msg_error_problem), ShadowToast.getTextOfLatestToast());
+        String problem = login.getString(R.string.msg_error_problem);
+        App.await(() -> problem.equals(ShadowToast.getTextOfLatestToast()));
 
         settings(true, "me");
         login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -84,5 +91,26 @@ public class LostPasswordTest {
         assertEquals(View.INVISIBLE, login.findViewById(R.id.lyt_auth_pwd_lost).getVisibility());
         login.findViewById(R.id.login_exit_button).performClick();
         assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void aSlowMailServerLeavesTheScreenFree() throws Exception {
+        settings(true, "me@example.org");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        AtomicBoolean answered = new AtomicBoolean();
+        try (ServerSocket slow = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            System.setProperty("mail.smtp.port", String.valueOf(slow.getLocalPort()));
+            new Thread(() -> {
+                try (Socket client = slow.accept()) {
+                    Thread.sleep(3000);
+                    answered.set(true); // then it hangs up without a greeting
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            }).start();
+            login.findViewById(R.id.img_auth_pwd_lost).performClick();
+            assertFalse("the screen waited for the mail server", answered.get());
+            App.await(() -> login.getString(R.string.msg_error_problem).equals(ShadowToast.getTextOfLatestToast()));
+        }
     }
 }
