@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.ComponentName;
 import android.content.IntentFilter;
+import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.support.v4.widget.DrawerLayout;
 import android.widget.AutoCompleteTextView;
@@ -19,9 +20,13 @@ import org.bravelin.SexBook.utils.CalendarUtils;
 import org.bravelin.SexBook.utils.dto.DateIntDTO;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -89,5 +94,11 @@ public class StartTest {
         assertTrue(splash.isFinishing());
         assertEquals(proSplash, shadowOf(splash).getNextStartedActivity().getComponent());
         assertNull(shadowOf(splash).getNextStartedActivity());
+
+        // the pro app asks for a backup of this app's data before it restores it
+        Activity backup = Robolectric.buildActivity(SplashActivity.class, new Intent().putExtra("BACKUP", "GOBCK")).setup().get();
+        assertEquals(backup.getString(R.string.message_toast_db_dump_ok), ShadowToast.getTextOfLatestToast());
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "MySexbook/backup/dump_sexbook_v3.data").isFile());
+        assertEquals("GORST", shadowOf(backup).getNextStartedActivity().getStringExtra("BACKUP"));
     }
 }

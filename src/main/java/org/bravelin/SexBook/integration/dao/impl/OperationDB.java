@@ -49,7 +49,7 @@ public class OperationDB {
 			File backupDir = new File(output.getPath() + File.separator + "MySexbook" + File.separator + "backup" + File.separator);
 			
 			if(!backupDir.exists()){
-				backupDir.mkdir();
+				backupDir.mkdirs();
 			}
 			
 			if (backupDir.canWrite()){
@@ -78,6 +78,7 @@ public class OperationDB {
 	public static void restoreDatabase(Context context){
 		SQLiteDatabase dbSource = OpenDB.openDB(context);
 		String pathSource = dbSource.getPath();
+		dbSource.close();
 		if(pathSource == null){
 			Toast.makeText(context, R.string.error_toast_db_select, Toast.LENGTH_LONG).show();
 			return;
