@@ -156,12 +156,12 @@ public class SharedItem
                      {
                         out = new String(response);
                      }
-                     int charMax = out.length();
-                     String finalOut = out.substring(1, charMax - 1);
                      boolean parseOk = true;
                      ItemDTO item = null;
                      try
                      {
+                        int charMax = out.length();
+                        String finalOut = out.substring(1, charMax - 1);
                         Gson gson = new Gson();
                         item = gson.fromJson(finalOut, ItemDTO.class);
                         String idIcon = item.getFkIcon();

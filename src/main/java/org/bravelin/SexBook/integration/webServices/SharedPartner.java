@@ -7,6 +7,7 @@ import android.preference.PreferenceManager;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.FileAsyncHttpResponseHandler;
@@ -248,13 +249,16 @@ public class SharedPartner {
                             response = new String(responseBody);
                         }
 
-                        // Remove []
-                        jsonSharedPartner = response.substring(1, response.length() - 1);
-
                         // JSON
                         try {
+                            // Remove []
+                            jsonSharedPartner = response.substring(1, response.length() - 1);
                             Gson gson = new Gson();
                             partnerDTO = gson.fromJson(jsonSharedPartner, PartnerDTO.class);
+                            // an empty list (unknown partner) gives no partner
+                            if (partnerDTO == null) {
+                                throw new JsonParseException(response);
+                            }
                         } catch (Exception ex) {
                             success = false;
                             Toast.makeText(context, R.string.alertd_shared_partner_error, Toast.LENGTH_SHORT).show();
@@ -424,7 +428,7 @@ public class SharedPartner {
                             // Elimina Attivita'
                             if (listPartnerDTO.get(0).getListFkFavouriteActivities() != null) {
                                 for (String idItem : listPartnerDTO.get(0).getListFkFavouriteActivities()) {
-                                    if (idItem.substring(0, 18).equals("10000000-0000-0000")) {
+                                    if (!idItem.substring(0, 18).equals("10000000-0000-0000")) {
                                         SharedItem.deleteSharedItem(context, idItem);
                                     }
                                 }
@@ -433,7 +437,7 @@ public class SharedPartner {
                             // Elimina Posizioni
                             if (listPartnerDTO.get(0).getListFkFavouritePositions() != null) {
                                 for (String idItem : listPartnerDTO.get(0).getListFkFavouritePositions()) {
-                                    if (idItem.substring(0, 18).equals("10000000-0000-0000")) {
+                                    if (!idItem.substring(0, 18).equals("10000000-0000-0000")) {
                                         SharedItem.deleteSharedItem(context, idItem);
                                     }
                                 }
@@ -442,7 +446,7 @@ public class SharedPartner {
                             // Elimina Pratiche
                             if (listPartnerDTO.get(0).getListFkFavouritePractices() != null) {
                                 for (String idItem : listPartnerDTO.get(0).getListFkFavouritePractices()) {
-                                    if (idItem.substring(0, 18).equals("10000000-0000-0000")) {
+                                    if (!idItem.substring(0, 18).equals("10000000-0000-0000")) {
                                         SharedItem.deleteSharedItem(context, idItem);
                                     }
                                 }
@@ -451,7 +455,7 @@ public class SharedPartner {
                             // Elimina Gadgets
                             if (listPartnerDTO.get(0).getListFkFavouriteGadgets() != null) {
                                 for (String idItem : listPartnerDTO.get(0).getListFkFavouriteGadgets()) {
-                                    if (idItem.substring(0, 18).equals("10000000-0000-0000")) {
+                                    if (!idItem.substring(0, 18).equals("10000000-0000-0000")) {
                                         SharedItem.deleteSharedItem(context, idItem);
                                     }
                                 }
