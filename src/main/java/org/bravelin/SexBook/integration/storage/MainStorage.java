@@ -69,9 +69,9 @@ public class MainStorage {
     }
 
     /** Get Main email */
-    public static int getMainUserEmail(Context context)
+    public static String getMainUserEmail(Context context)
     {
-            return StorageLib.getStorageInt(context, "MAIN_USER_EMAIL");
+            return StorageLib.getStorageString(context, "MAIN_USER_EMAIL");
     }
     
 }
