@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.widget.RemoteViews;
 import android.widget.Toast;
 
@@ -26,6 +27,9 @@ import org.bravelin.SexBook.libs.StorageLib;
 import org.bravelin.SexBook.utils.StringUtils;
 
 public class WidgetProvider extends AppWidgetProvider {
+
+    //*** ENDS A RECORDING AFTER Main.MAX_LEN_RECORDING; A NEW START CANCELS THE END STILL PENDING
+    private static final Handler recordingLimit = new Handler(Looper.getMainLooper());
 
     @Override
     public void onEnabled(Context context) {
@@ -122,8 +126,8 @@ public class WidgetProvider extends AppWidgetProvider {
                                     if (StorageLib.getStorageBoolean(context, "WIDGET_MIC", false)) {
                                         context.startService(new Intent(context, RecService.class));
                                         final Context application = context;
-                                        final android.os.Handler handler = new Handler();
-                                        handler.postDelayed(new Runnable() {
+                                        recordingLimit.removeCallbacksAndMessages(null);
+                                        recordingLimit.postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
                                                 application.stopService(new Intent(application, RecService.class));
