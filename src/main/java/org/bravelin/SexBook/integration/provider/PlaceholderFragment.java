@@ -86,7 +86,7 @@ public class PlaceholderFragment implements
                     mGoogleApiClient.blockingConnect(60000L, TimeUnit.MILLISECONDS);
                     String s = "Hello World " + OpenDB.getUniqueID();
                     Wearable.MessageApi.sendMessage(
-                            mGoogleApiClient, nodeId, s, null);
+                            mGoogleApiClient, nodeId, Main.PATH_NOTIFICAITON_MESSAGE, s.getBytes());
                 }
             }).start();
 
