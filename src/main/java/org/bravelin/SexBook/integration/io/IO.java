@@ -64,8 +64,10 @@ public class IO {
                 File.separator + "recordings");
         if (!fileRec.exists()) {
             // toast per informare l'utente sull'inizio della creazione della cArtella
-            Toast.makeText(context, R.string.message_toast_fs_create_start, Toast.LENGTH_SHORT).show();
-            isCreate = true;
+            if(!isCreate) {
+                Toast.makeText(context, R.string.message_toast_fs_create_start, Toast.LENGTH_SHORT).show();
+                isCreate = true;
+            }
             if (!fileRec.mkdirs()) {
                 ret = false;
             }
@@ -218,17 +220,16 @@ public class IO {
      * @return
      */
     public static Boolean renameFile(final String oldDirectoryPath, final String oldFileNameUniqueID ,final String newUniqueID) {
-        // The result of renameTo is not checked. True is returned whether or not the source
-        // existed or the rename succeeded, and false only when an exception is thrown, for example
-        // by a null name.
+        // True is returned when the source is missing or the rename succeeded, and false when
+        // renameTo fails or an exception is thrown, for example by a null name.
         Boolean ret = false;
         try {
             final File from = new File(oldDirectoryPath, oldFileNameUniqueID);
+            ret = true;
             if (from.exists()) {
                 final File to = new File(oldDirectoryPath, newUniqueID);
-                from.renameTo(to);
+                ret = from.renameTo(to);
             }
-            ret = true;
         } catch (Exception ex) {
             ret = false;
         }
