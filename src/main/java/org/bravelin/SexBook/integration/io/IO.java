@@ -220,12 +220,11 @@ public class IO {
      * @return
      */
     public static Boolean renameFile(final String oldDirectoryPath, final String oldFileNameUniqueID ,final String newUniqueID) {
-        // True is returned when the source is missing or the rename succeeded, and false when
+        // True is returned only when the rename succeeded, and false when the source is missing,
         // renameTo fails or an exception is thrown, for example by a null name.
         Boolean ret = false;
         try {
             final File from = new File(oldDirectoryPath, oldFileNameUniqueID);
-            ret = true;
             if (from.exists()) {
                 final File to = new File(oldDirectoryPath, newUniqueID);
                 ret = from.renameTo(to);
