@@ -23,6 +23,7 @@ import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 
 import org.bravelin.SexBook.R;
+import org.bravelin.SexBook.conf.Constants;
 import org.bravelin.SexBook.conf.Main;
 import org.bravelin.SexBook.bussiness.activity.MainActivity;
 import org.bravelin.SexBook.dto.GoalDTO;
@@ -569,7 +570,7 @@ public class SharedGoal {
      */
     private static void viewNotification(Context context, String goalTitle, String friend_title, String score) {
         // Get the notification ID.
-        final int notificationId = 317;
+        final int notificationId = Constants.NOTIFY_GOAL;
 
         NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
 
