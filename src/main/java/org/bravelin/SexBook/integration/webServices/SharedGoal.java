@@ -576,7 +576,7 @@ public class SharedGoal {
 
         // intent for the shared goals page
         Intent intentViewMap = new Intent(context, MainActivity.class);
-        intentViewMap.putExtra("GO_TO_PAGE", 8);
+        intentViewMap.putExtra("GO_TO_PAGE", Constants.ID_NAVMENU_GOALS);
         PendingIntent mapPendingIntent = PendingIntent.getActivity(context, 0, intentViewMap, 0);
 
         NotificationCompat.WearableExtender wearableExtender =
