@@ -119,7 +119,7 @@ public class SharedGoal {
                             }
 
                             @Override
-                            public void onFailure(int statusCode, Header[] headers, byte[] response, Throwable arg3) {
+                            public void onFailure(int statusCode, Header[] headers, byte[] response, Throwable error) {
                                 DebugLib.debugLog("SharedGoal", "sendScore", "Send failure");
                             }
                         });
@@ -194,7 +194,7 @@ public class SharedGoal {
                             }
 
                             @Override
-                            public void onFailure(int statusCode, Header[] headers, byte[] response, Throwable arg3) {
+                            public void onFailure(int statusCode, Header[] headers, byte[] response, Throwable error) {
                                 DebugLib.debugToast(context, "SharedGoal", "sendUpdateGoalScore", "Send failure");
                             }
                         });
@@ -252,7 +252,7 @@ public class SharedGoal {
                                 }
 
                                 @Override
-                                public void onFailure(int statusCode, Header[] headers, byte[] response, Throwable arg3) {
+                                public void onFailure(int statusCode, Header[] headers, byte[] response, Throwable error) {
                                     DebugLib.debugLog("SharedGoal", "updateScore", "Send failure");
                                 }
                             });
@@ -375,7 +375,7 @@ public class SharedGoal {
                             }
 
                             @Override
-                            public void onFailure(int statusCode, Header[] headers, byte[] response, Throwable arg3) {
+                            public void onFailure(int statusCode, Header[] headers, byte[] response, Throwable error) {
                                 DebugLib.debugLog("SharedGoal", "sendNewSharedGoal", "Send failure");
                             }
                         });
@@ -426,7 +426,7 @@ public class SharedGoal {
                             }
 
                             @Override
-                            public void onFailure(int statusCode, Header[] headers, byte[] response, Throwable arg3) {
+                            public void onFailure(int statusCode, Header[] headers, byte[] response, Throwable error) {
                                 DebugLib.debugLog("SharedGoal", "deleteScore", "Send failure");
                             }
                         });
@@ -478,7 +478,7 @@ public class SharedGoal {
                             }
 
                             @Override
-                            public void onFailure(int statusCode, Header[] headers, byte[] response, Throwable arg3) {
+                            public void onFailure(int statusCode, Header[] headers, byte[] response, Throwable error) {
                                 DebugLib.debugLog("SharedGoal", "deleteSharedGoal", "Send failure");
                             }
                         });
@@ -551,7 +551,7 @@ public class SharedGoal {
                             }
 
                             @Override
-                            public void onFailure(int statusCode, Header[] headers, byte[] response, Throwable arg3) {
+                            public void onFailure(int statusCode, Header[] headers, byte[] response, Throwable error) {
                                 DebugLib.debugLog("SharedGoal", "sendUpdateGoal", "Send failure");
                             }
                         });
