@@ -50,12 +50,10 @@ public class SharedItem
 
       final String idApp = sqliteInfo.getIdApp();
 
-      final String finalJsonShareItem = jsonShareItem;
-
       final int lastUpdate = (int) (System.currentTimeMillis() / 1000L);
 
       final RequestParams params = new RequestParams();
-      params.put("json_shared_item", finalJsonShareItem);
+      params.put("json_shared_item", jsonShareItem);
       params.put("last_update", lastUpdate);
       params.put("id_app", idApp);
 
