@@ -53,11 +53,11 @@ public class SQLiteWInfo extends AQueryEngine {
 		if (c.getCount() > 0) {
 			c.moveToFirst();
 			try {
-				String nickname = c.getString(c.getColumnIndex("value"));
+				String idApp = c.getString(c.getColumnIndex("value"));
 
 				// The finally block still closes the cursor, even though the value is returned
 				// from inside the try.
-				return nickname;
+				return idApp;
 				
 			} finally {
 				c.close();
