@@ -478,9 +478,9 @@ public class EngineDB extends SQLiteOpenHelper {
 	/**
 	 * Bound arguments keep quotes in translated titles from breaking the statement.
 	 */
-	private void insertNewContraceptive(String idContraceptive, Integer imageResourceId){
+	private void insertNewContraceptive(String idContraceptive, Integer stringResourceId){
 		String StrSQL = "INSERT INTO contraceptive (id_contraceptive, title) values (?, ?)";
-		connectDB.execSQL(StrSQL, new Object[] { idContraceptive, context.getResources().getString(imageResourceId) });		
+		connectDB.execSQL(StrSQL, new Object[] { idContraceptive, context.getResources().getString(stringResourceId) });		
 	}
 	
 	private void createGender(){
@@ -493,9 +493,9 @@ public class EngineDB extends SQLiteOpenHelper {
 		insertNewGender("10000000-0000-0000-0002-f05549f10001", R.string.gender_female);
 	}
 
-	private void insertNewGender(String idGender, Integer imageResourceId){
+	private void insertNewGender(String idGender, Integer stringResourceId){
 		String StrSQL = "INSERT INTO sex_gender (id_gender, title) values (?, ?)";
-		connectDB.execSQL(StrSQL, new Object[] { idGender, context.getResources().getString(imageResourceId) });		
+		connectDB.execSQL(StrSQL, new Object[] { idGender, context.getResources().getString(stringResourceId) });		
 	}
 		
 	private void createHairColor(){
@@ -515,9 +515,9 @@ public class EngineDB extends SQLiteOpenHelper {
 	}
 
 	
-	private void insertNewHairColor(String idColor, Integer imageResourceId){
+	private void insertNewHairColor(String idColor, Integer stringResourceId){
 		String StrSQL = "INSERT INTO hair_color (id_color, title) values (?, ?)";
-		connectDB.execSQL(StrSQL, new Object[] { idColor, context.getResources().getString(imageResourceId) });		
+		connectDB.execSQL(StrSQL, new Object[] { idColor, context.getResources().getString(stringResourceId) });		
 	}
 
 	/**
@@ -551,9 +551,9 @@ public class EngineDB extends SQLiteOpenHelper {
 		insertNewEyesColor("10000000-0000-0000-0006-f05549f10006", R.string.eyescolor_redviolet);
 	}
 
-	private void insertNewEyesColor(String idColor, Integer imageResourceId){
+	private void insertNewEyesColor(String idColor, Integer stringResourceId){
 		String StrSQL = "INSERT INTO eyes_color (id_color, title) values (?, ?)";
-		connectDB.execSQL(StrSQL, new Object[] { idColor, context.getResources().getString(imageResourceId) });		
+		connectDB.execSQL(StrSQL, new Object[] { idColor, context.getResources().getString(stringResourceId) });		
 	}
 	
 	private void createPractices(){
@@ -571,9 +571,9 @@ public class EngineDB extends SQLiteOpenHelper {
 		insertNewPractice("10000000-0000-0000-0007-f05549f10006", R.string.practice_fetish);
 	}
 
-	private void insertNewPractice(String idPractice, Integer imageResourceId){
+	private void insertNewPractice(String idPractice, Integer stringResourceId){
 		String StrSQL = "INSERT INTO sex_practices (id_practice, title) values (?, ?)";
-		connectDB.execSQL(StrSQL, new Object[] { idPractice, context.getResources().getString(imageResourceId) });		
+		connectDB.execSQL(StrSQL, new Object[] { idPractice, context.getResources().getString(stringResourceId) });		
 	}
 
 	private void createParticipation(){
@@ -588,9 +588,9 @@ public class EngineDB extends SQLiteOpenHelper {
 		insertNewParticipation("10000000-0000-0000-0003-f05549f10003", R.string.participation_enthusiastic);
 	}
 
-	private void insertNewParticipation(String idParticipation, Integer imageResourceId){
+	private void insertNewParticipation(String idParticipation, Integer stringResourceId){
 		String StrSQL = "INSERT INTO sex_participation (id_participation, title) values (?, ?)";
-		connectDB.execSQL(StrSQL, new Object[] { idParticipation, context.getResources().getString(imageResourceId) });		
+		connectDB.execSQL(StrSQL, new Object[] { idParticipation, context.getResources().getString(stringResourceId) });		
 	}
 
 	private void createFemaleSize(){
@@ -610,9 +610,9 @@ public class EngineDB extends SQLiteOpenHelper {
 		insertNewFemaleSize("10000000-0000-0000-0008-f05549f10007", R.string.female_size_VIII);
 	}
 	
-	private void insertNewFemaleSize(String idFemaleSize, Integer imageResourceId){
+	private void insertNewFemaleSize(String idFemaleSize, Integer stringResourceId){
 		String StrSQL = "INSERT INTO female_size (id_size, title) values (?, ?)";
-		connectDB.execSQL(StrSQL, new Object[] { idFemaleSize, context.getResources().getString(imageResourceId) });		
+		connectDB.execSQL(StrSQL, new Object[] { idFemaleSize, context.getResources().getString(stringResourceId) });		
 	}
 	
 	private void createFemaleCup(){
