@@ -5,6 +5,8 @@ import android.database.sqlite.SQLiteDatabase;
 
 import java.util.UUID;
 
+import org.bravelin.SexBook.conf.Main;
+
 /**
  * Single entry point for getting a writable handle and generating row ids.
  */
@@ -12,7 +14,7 @@ public class OpenDB {
 
 	public static SQLiteDatabase openDB(Context context) {
 		// Version 3 must equal the highest oldVersion branch in EngineDB.onUpgrade.
-		EngineDB engineDB = new EngineDB(context, "sexBook", null, 3);
+		EngineDB engineDB = new EngineDB(context, "sexBook", null, Main.DB_VERSION);
 		// The first call on a device runs onCreate or onUpgrade before returning.
 		SQLiteDatabase db = engineDB.getWritableDatabase();
 		return db;
