@@ -121,8 +121,7 @@ public class SQLiteWFavoriteEvent extends AQueryEngine {
 			query.append(" AND id_favorite_event = ?");
 			queryArgs = new String[] { idFavoriteEvent };
 		}		
-		final String queryStr = query.toString();
-		Cursor res =  connectDB.rawQuery(queryStr,queryArgs);
+		Cursor res =  connectDB.rawQuery(query.toString(),queryArgs);
 		
 		if (res.getCount()>0){
 		    res.moveToFirst();
