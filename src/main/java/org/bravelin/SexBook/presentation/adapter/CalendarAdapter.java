@@ -212,7 +212,7 @@ public class CalendarAdapter extends BaseAdapter {
             }
             view.setTag(position);
         } else {
-            view = (View) convertView;
+            view = convertView;
         }
 
         return view;
