@@ -169,13 +169,13 @@ public class CalendarAdapter extends BaseAdapter {
                             if(lastPosSelected!=null) {
                                 // setBackground needs API 16; older releases use
                                 // setBackgroundDrawable.
-                                if(SdkVer<16) {
+                                if(SdkVer<Build.VERSION_CODES.JELLY_BEAN) {
                                     parent.getChildAt(lastPosSelected).setBackgroundDrawable(context.getResources().getDrawable(R.drawable.background_calendar_normal_day));
                                 } else {
                                     parent.getChildAt(lastPosSelected).setBackground(ContextCompat.getDrawable(context,R.drawable.background_calendar_normal_day));
                                 }
                             }
-                            if(SdkVer<16) {
+                            if(SdkVer<Build.VERSION_CODES.JELLY_BEAN) {
                                 v.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.background_calendar_selected_day));
                             } else {
                                 v.setBackground(ContextCompat.getDrawable(context,R.drawable.background_calendar_selected_day));
