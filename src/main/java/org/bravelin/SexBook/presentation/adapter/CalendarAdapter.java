@@ -60,20 +60,20 @@ public class CalendarAdapter extends BaseAdapter {
         first_day.setDay(1);
 
         // offset of the first day of the month, after the header row of day names
-        Integer stunzi = ( first_day.getDayOfWeek() - 2 );
+        Integer firstDayOffset = ( first_day.getDayOfWeek() - 2 );
 
-        // After both corrections stunzi lies in 2..8, so at least two previous-month days are
+        // After both corrections firstDayOffset lies in 2..8, so at least two previous-month days are
         // always shown. E.g. getDayOfWeek() 2 gives 0, which is raised to 7; a value of 4 gives 2.
-        if( stunzi < 0) {
-            stunzi += 7;
+        if( firstDayOffset < 0) {
+            firstDayOffset += 7;
         }
 
-        if( stunzi < 2) {
-            stunzi += 7;
+        if( firstDayOffset < 2) {
+            firstDayOffset += 7;
         }
         // initDelta is the grid position of day 1 and ranges over 9..15. The latest possible last
         // day sits at 31 + 15 - 1 = 45, which still fits within 49 cells.
-        initDelta = stunzi + 7;
+        initDelta = firstDayOffset + 7;
 
         numDayPrevMonth = CalendarUtils.getLastDayOfMonth(CalendarUtils.getPrevMonth(selectedDay));
         numDayMonth = CalendarUtils.getLastDayOfMonth(selectedDay);
@@ -118,31 +118,31 @@ public class CalendarAdapter extends BaseAdapter {
 
                 // Counts back from the previous month's last day. With 30 days and initDelta 9,
                 // positions 7 and 8 show 29 and 30.
-                Integer stunzi = ((numDayPrevMonth - initDelta) + (position + 1));
+                Integer dayNumber = ((numDayPrevMonth - initDelta) + (position + 1));
 
                 view = inflater.inflate(R.layout.cell_grid_calendar_disabled, null);
                 TextView txt_grid_day = (TextView) view.findViewById(R.id.txt_grid_day);
-                txt_grid_day.setText(Integer.toString(stunzi));
+                txt_grid_day.setText(Integer.toString(dayNumber));
                 txt_grid_day.setTextColor(ContextCompat.getColor(context,R.color.text_disabled));
 
             } else if( position >= ( numDayMonth + initDelta )) {
                 // The first trailing position, numDayMonth + initDelta, shows 1.
-                Integer stunzi = (position + 1 - numDayMonth - initDelta );
+                Integer dayNumber = (position + 1 - numDayMonth - initDelta );
 
                 view = inflater.inflate(R.layout.cell_grid_calendar_disabled, null);
                 TextView txt_grid_day = (TextView) view.findViewById(R.id.txt_grid_day);
-                txt_grid_day.setText(Integer.toString(stunzi));
+                txt_grid_day.setText(Integer.toString(dayNumber));
                 txt_grid_day.setTextColor(ContextCompat.getColor(context,R.color.text_disabled));
 
             } else {
 
                 // In the current month, days after today are disabled and get no click listener.
                 if( isPartialToday && (( ( position + 1) - initDelta ) > toDay.getDay() ) ) {
-                    Integer stunzi = ( ( position + 1 ) - initDelta );
+                    Integer dayNumber = ( ( position + 1 ) - initDelta );
 
                     view = inflater.inflate(R.layout.cell_grid_calendar_disabled, null);
                     TextView txt_grid_day = (TextView) view.findViewById(R.id.txt_grid_day);
-                    txt_grid_day.setText(Integer.toString(stunzi));
+                    txt_grid_day.setText(Integer.toString(dayNumber));
                     txt_grid_day.setTextColor(ContextCompat.getColor(context,R.color.text_disabled));
 
                 } else {
