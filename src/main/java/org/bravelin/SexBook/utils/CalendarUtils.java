@@ -606,10 +606,10 @@ public class CalendarUtils {
     	// entries, because indexes 14 and 15 are read here.
     	if (som.getDay()==day && som.getMonth()==month)
     		/* EASTER */
-    		return hList[14];
+    		return hList[Main.HOLIDAY_EASTER];
     	else if (som.getDay()==day+1 && som.getMonth()==month)
     		/* EASTER MONDAY */
-    		return hList[15];
+    		return hList[Main.HOLIDAY_MONDAY_EASTER];
     	else return null;
 
     }
@@ -630,12 +630,12 @@ public class CalendarUtils {
 			/* GENNAIO */
 			case 1 :	if (data.getDay()==1) {
 							/* Day of start */
-							holiday.setName(hList[0]);
+							holiday.setName(hList[Main.HOLIDAY_NEWYEARDAY]);
 							holiday.setIsInternational(true);
 	    				}
 	    				else if (data.getDay()==6) {
 	    							/* Epiphany */
-	    							holiday.setName(hList[1]);
+	    							holiday.setName(hList[Main.HOLIDAY_EPIPHANY]);
 	    							holiday.setIsInternational(true);
 	    				}
 	    				break;
@@ -647,7 +647,7 @@ public class CalendarUtils {
 						/* APRILE */
 			case 4 :	if (data.getDay()==25) {
 	    					/* Liberation Day */
-							holiday.setName(hList[2]);
+							holiday.setName(hList[Main.HOLIDAY_INDIPENDENCEDAY_ITA]);
 							holiday.setIsNational(true);
 						}
 	    				else { 
@@ -659,26 +659,26 @@ public class CalendarUtils {
 						/* MAGGIO */
 			case 5 :	if (data.getDay() == 1) {
 	    					/* Labour Day */
-							holiday.setName(hList[3]);
+							holiday.setName(hList[Main.HOLIDAY_WORKERS_ITA]);
 	    					holiday.setIsNational(true);
 	    				}
 	    				break;
 						/* GIUGNO */
 			case 6 :	if (data.getDay() == 2) {
 	    					/* Republic Day */
-							holiday.setName(hList[4]);
+							holiday.setName(hList[Main.HOLIDAY_REPUBLIC_ITA]);
 	    					holiday.setIsNational(true);
 	    			    }
 	    				else if (data.getDay()==24 && "Torino".equalsIgnoreCase(sCity) && "Italy".equalsIgnoreCase(sState)) {
 	    					/* Patron San Giovanni TORINO */
-	    					holiday.setName(hList[5]);
+	    					holiday.setName(hList[Main.HOLIDAY_PATRONFEAST_ITA_TORINO]);
 	    					holiday.setIsLocal(true);
 	    				}
 	    				break;
 						/* AGOSTO */
 			case 8 :	if (data.getDay()==15) {
 	    					/* Feast of the Assumption */
-							holiday.setName(hList[6]);
+							holiday.setName(hList[Main.HOLIDAY_MIDAUGUST_ITA]);
 	    					holiday.setIsNational(true);
 	  					}
 	    				break;
@@ -692,34 +692,34 @@ public class CalendarUtils {
 	    				/* NOVEMBRE */
 			case 11 :	if (data.getDay()==1) {
 	    					/* Day of All Saints */
-							holiday.setName(hList[8]);
+							holiday.setName(hList[Main.HOLIDAY_ALLSAINTS_ITA]);
 	    					holiday.setIsNational(true);
 	    				}
 	    				break;
                         /* DICEMBRE */
 			case 12 :	if (data.getDay()==7 && "Milano".equalsIgnoreCase(sCity) && "Italy".equalsIgnoreCase(sState)) {
 	    					/* Patron Sant Ambrogio MILANO */
-							holiday.setName(hList[9]);
+							holiday.setName(hList[Main.HOLIDAY_PATRONFEAST_ITA_MILANO]);
 	    					holiday.setIsLocal(true);
 	    				}
 	    				else if (data.getDay()==8) {
 	    					/* Day of the Immaculate Conception */
-	    					holiday.setName(hList[10]);
+	    					holiday.setName(hList[Main.HOLIDAY_IMMACULATECONCEPTION]);
 	    					holiday.setIsInternational(true);
 	    				}
 	    				else if (data.getDay()==25) {
 	    						/* Day of Christmas */
-	    						holiday.setName(hList[11]);
+	    						holiday.setName(hList[Main.HOLIDAY_CHRISTMASDAY]);
 	    						holiday.setIsInternational(true);
 	    				}
 	    				else if (data.getDay()==26) {
 	    						/* Day of Saint Stefan */
-	    						holiday.setName(hList[12]);
+	    						holiday.setName(hList[Main.HOLIDAY_SAINTSTEPHEN]);
 	    						holiday.setIsNational(true);
 	    				}
 	    				else if (data.getDay()==31) {
 	    						/* Day of New Year's Eve */
-	    						holiday.setName(hList[13]);
+	    						holiday.setName(hList[Main.HOLIDAY_NEWYEAREVE]);
 	    						holiday.setIsNational(true);
 	    				}
 	    				break;
