@@ -563,7 +563,7 @@ public class CalendarUtils {
 		catch(ParseException pe)
 		{
 			Log.e("ERR TRY (isCompareDate)",pe.getMessage());
-			return 3;
+			return Main.RESULT_COMPARE_DATE1_ER_DATE2;
 		}
 
 	}
