@@ -324,7 +324,7 @@ public class CalendarUtils {
 	    Integer id_day_of_week = getIdDayOfWeek(data);
 	    	
 	    // Only Sunday (1) and Saturday (7) count as weekly holidays.
-	    if (id_day_of_week==1 || id_day_of_week==7)
+	    if (id_day_of_week==Calendar.SUNDAY || id_day_of_week==Calendar.SATURDAY)
             return days[id_day_of_week];
 	    else
 	    	return null;    
