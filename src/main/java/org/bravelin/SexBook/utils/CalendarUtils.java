@@ -573,10 +573,10 @@ public class CalendarUtils {
      * days after 22 March. The constants 24 and 5 are the Gregorian values for the years 1900 to
      * 2099, so other years can give the wrong day.
      */
-    private static String isEaster(Context context, DateIntDTO som) {
+    private static String isEaster(Context context, DateIntDTO data) {
 
     	/* calcolo della data di Pasqua (metodo di Gauss) */
-    	int Y = som.getYear();
+    	int Y = data.getYear();
     	int i = Y % 19;
     	int m = (19*i+24) % 30;
     	int d = (2*(Y % 4)+4*(Y % 7)+6*m+5) % 7;
@@ -604,10 +604,10 @@ public class CalendarUtils {
 
     	// Easter Monday is matched as day+1 in the same month. hList must have at least 16
     	// entries, because indexes 14 and 15 are read here.
-    	if (som.getDay()==day && som.getMonth()==month)
+    	if (data.getDay()==day && data.getMonth()==month)
     		/* EASTER */
     		return hList[Main.HOLIDAY_EASTER];
-    	else if (som.getDay()==day+1 && som.getMonth()==month)
+    	else if (data.getDay()==day+1 && data.getMonth()==month)
     		/* EASTER MONDAY */
     		return hList[Main.HOLIDAY_MONDAY_EASTER];
     	else return null;
@@ -762,15 +762,15 @@ public class CalendarUtils {
 				
 	}
 	    
-	public static DateIntDTO getConvertDate(String String) {
+	public static DateIntDTO getConvertDate(String date) {
 
 		/* FORMATO UE (dd/MM/yyyy) */
-		String Date[] = String.split("/");
+		String parts[] = date.split("/");
 
 		DateIntDTO newDate = new DateIntDTO();
-		newDate.setDay(Integer.parseInt(Date[0]));
-		newDate.setMonth(Integer.parseInt(Date[1]));
-		newDate.setYear(Integer.parseInt(Date[2]));
+		newDate.setDay(Integer.parseInt(parts[0]));
+		newDate.setMonth(Integer.parseInt(parts[1]));
+		newDate.setYear(Integer.parseInt(parts[2]));
 		return newDate;
 				
 	}
@@ -892,12 +892,12 @@ public class CalendarUtils {
     	
     }
     
-    public static String formatTwoDigit(String redis) {
+    public static String formatTwoDigit(String value) {
     	
     	// Only a single character is padded. Longer strings and the empty string come back
     	// unchanged.
-    	if (redis.length()==1) redis = "0"+redis;
-    	return redis;
+    	if (value.length()==1) value = "0"+value;
+    	return value;
     		
     }
 
