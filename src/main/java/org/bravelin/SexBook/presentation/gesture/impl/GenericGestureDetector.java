@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import org.bravelin.SexBook.R;
 import org.bravelin.SexBook.bussiness.activity.MainActivity;
+import org.bravelin.SexBook.conf.Main;
 import org.bravelin.SexBook.presentation.gesture.IGestureDetector;
 
 public abstract class GenericGestureDetector extends GestureDetector.SimpleOnGestureListener implements IGestureDetector {
@@ -49,16 +50,16 @@ public abstract class GenericGestureDetector extends GestureDetector.SimpleOnGes
         try {
 
             // A vertical travel of more than 400 dp rejects every direction.
-            if (Math.abs(e1.getY() - e2.getY()) > dp(400)) {
+            if (Math.abs(e1.getY() - e2.getY()) > dp(Main.SWIPE_MAX_OFF_PATH)) {
                 return false;
             }
             // downward swipe, only when nothing is scrolled
-            if(Math.abs(e1.getX() - e2.getX()) < 150  && e2.getY() - e1.getY() > dp(160) && (initPosScrollWebView == 0 && gridView.getScrollY() == 0)) {
+            if(Math.abs(e1.getX() - e2.getX()) < 150  && e2.getY() - e1.getY() > dp(Main.SWIPE_MIN_DISTANCE) && (initPosScrollWebView == 0 && gridView.getScrollY() == 0)) {
                 swipeToDown();
-            } else if (e1.getX() - e2.getX() > dp(160) && Math.abs(velocityX) > dp(150)) {
+            } else if (e1.getX() - e2.getX() > dp(Main.SWIPE_MIN_DISTANCE) && Math.abs(velocityX) > dp(Main.SWIPE_THRESHOLD_VELOCITY)) {
                 // right to left swipe
                 swipeToLeft();
-            } else if (e2.getX() - e1.getX() > dp(160 ) && Math.abs(velocityX) > dp(150)) {
+            } else if (e2.getX() - e1.getX() > dp(Main.SWIPE_MIN_DISTANCE) && Math.abs(velocityX) > dp(Main.SWIPE_THRESHOLD_VELOCITY)) {
                 // left to right swipe
                 swipeToRight();
             }
