@@ -16,7 +16,7 @@ public abstract class GenericGestureDetector extends GestureDetector.SimpleOnGes
     private MainActivity mainActivity;
 
     private Context context;
-    private int initPosScrollWebView;
+    private int initPosScroll;
 
     public GenericGestureDetector(MainActivity activity) {
         mainActivity = activity;
@@ -29,10 +29,10 @@ public abstract class GenericGestureDetector extends GestureDetector.SimpleOnGes
         // not where it ended.
         LinearLayout lytMain = (LinearLayout) mainActivity.findViewById(R.id.lyt_main);
         if(lytMain != null) {
-            initPosScrollWebView = lytMain.getScrollY();
+            initPosScroll = lytMain.getScrollY();
         } else {
             // Any non-zero value blocks the downward swipe, so a missing layout disables it.
-            initPosScrollWebView = 1;
+            initPosScroll = 1;
         }
         return super.onDown(e);
     }
@@ -54,7 +54,7 @@ public abstract class GenericGestureDetector extends GestureDetector.SimpleOnGes
                 return false;
             }
             // downward swipe, only when nothing is scrolled
-            if(Math.abs(e1.getX() - e2.getX()) < 150  && e2.getY() - e1.getY() > dp(Main.SWIPE_MIN_DISTANCE) && (initPosScrollWebView == 0 && gridView.getScrollY() == 0)) {
+            if(Math.abs(e1.getX() - e2.getX()) < 150  && e2.getY() - e1.getY() > dp(Main.SWIPE_MIN_DISTANCE) && (initPosScroll == 0 && gridView.getScrollY() == 0)) {
                 swipeToDown();
             } else if (e1.getX() - e2.getX() > dp(Main.SWIPE_MIN_DISTANCE) && Math.abs(velocityX) > dp(Main.SWIPE_THRESHOLD_VELOCITY)) {
                 // right to left swipe
