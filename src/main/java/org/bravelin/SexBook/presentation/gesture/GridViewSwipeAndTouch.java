@@ -37,14 +37,14 @@ public class GridViewSwipeAndTouch extends GridView {
                 break;
             case MotionEvent.ACTION_UP:
                 endX = motionevent.getX();
-                float xx = (endX - startX);
+                float deltaX = (endX - startX);
                 // The threshold is in raw pixels, not dp. A rightward drag from x=50 to x=200
                 // (dx=150) goes to the next month. A drag of exactly 100 does nothing.
-                if (xx > 0 && Math.abs(xx) > SWIPE_THRESHOLD) {
+                if (deltaX > 0 && Math.abs(deltaX) > SWIPE_THRESHOLD) {
                     Toast.makeText(context, "DESTRO", Toast.LENGTH_SHORT).show();
                     calendarFragmentManager.setCalendarNextMonth();
                     break;
-                } else if (xx < 0 && Math.abs(xx) > SWIPE_THRESHOLD) {
+                } else if (deltaX < 0 && Math.abs(deltaX) > SWIPE_THRESHOLD) {
                     Toast.makeText(context, "SINISTRO", Toast.LENGTH_SHORT).show();
                     calendarFragmentManager.setCalendarPrevMonth();
                     break;
