@@ -123,11 +123,11 @@ public class ListPartnerAdapter extends BaseAdapter {
                 name.setText("");
             }
 
-            TextView sex = (TextView) convertView.findViewById(R.id.txt_partner_note);
+            TextView note = (TextView) convertView.findViewById(R.id.txt_partner_note);
             if (partner.getNote()!= null) {
-                sex.setText(partner.getNote());
+                note.setText(partner.getNote());
             } else {
-                sex.setText("");
+                note.setText("");
             }
 
             LinearLayout layoutAction = (LinearLayout) convertView.findViewById(R.id.linearLayoutAction);
@@ -143,9 +143,9 @@ public class ListPartnerAdapter extends BaseAdapter {
             // When the partner has an image key, the bitmap is applied if IO.getImage returns one.
             // Otherwise the row shows the unknown image, as a new row does.
             if (StringUtils.isNotBlank(partner.getFkImage())) {
-                Bitmap myLogo = IO.getImage(partner.getFkImage());
-                if (myLogo != null) {
-                    img.setImageBitmap(myLogo);
+                Bitmap partnerImage = IO.getImage(partner.getFkImage());
+                if (partnerImage != null) {
+                    img.setImageBitmap(partnerImage);
                 } else {
                     img.setImageResource(R.mipmap.generics_unknown);
                 }
