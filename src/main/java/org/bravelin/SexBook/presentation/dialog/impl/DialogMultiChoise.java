@@ -79,9 +79,9 @@ public abstract class DialogMultiChoise implements IDialogMultiChoise {
         // Both arrays share the indices of choiseTitles, and the listener's which indexes into
         // them.
         final boolean[] checkedValues = new boolean[choiseTitles.size()];
-        final String[] listPractices = new String[choiseTitles.size()];
+        final String[] listDescriptions = new String[choiseTitles.size()];
         for (CodeDescriptionDTO s : choiseTitles) {
-            listPractices[i] = s.getDescription();
+            listDescriptions[i] = s.getDescription();
             // Items start checked when their code, not their description, is in checkedTitles.
             checkedValues[i] = checkedTitles.contains(s.getCode());
             i++;
@@ -90,7 +90,7 @@ public abstract class DialogMultiChoise implements IDialogMultiChoise {
         AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(activity, R.style.dialogTheme));
         builder.setIcon(icon);
         builder.setTitle(activity.getResources().getString(title).toUpperCase());
-        builder.setMultiChoiceItems(listPractices, checkedValues,
+        builder.setMultiChoiceItems(listDescriptions, checkedValues,
                 new DialogInterface.OnMultiChoiceClickListener() {
                     // The count starts from the number of codes passed in and then tracks each
                     // click.
@@ -141,7 +141,7 @@ public abstract class DialogMultiChoise implements IDialogMultiChoise {
                 int i = 0;
                 for (boolean b : checkedValues) {
                     if (b) {
-                        selectedTitles += listPractices[i] + ", ";
+                        selectedTitles += listDescriptions[i] + ", ";
                         selectedTitlesCodes.add(choiseTitles.get(i).getCode());
                     }
                     i++;
