@@ -128,7 +128,7 @@ public class ItemFragmentManager extends AManager
             }
         });
 
-        View list_of_item_dividers = (View) mainActivity.findViewById(R.id.list_of_item_dividers);
+        View list_of_item_dividers = mainActivity.findViewById(R.id.list_of_item_dividers);
         // INVISIBLE keeps the divider's space in the layout while hiding it for an empty list.
         if (listItem.size() > 0) {
             list_of_item_dividers.setVisibility(View.VISIBLE);
