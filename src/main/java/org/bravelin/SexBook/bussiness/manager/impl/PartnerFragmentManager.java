@@ -138,7 +138,7 @@ public class PartnerFragmentManager extends AManager implements IFragmentManager
 
         final FindPartnerDTO findPartnerDTO = new FindPartnerDTO();
         findPartnerDTO.setFlagTypePartner(null);
-        final ArrayList listPartner = sqLiteWPartner.getListPartner(findPartnerDTO);
+        final ArrayList<PartnerDTO> listPartner = sqLiteWPartner.getListPartner(findPartnerDTO);
         ListPartnerAdapter adapter = new ListPartnerAdapter(mainActivity, this, listPartner);
         listView.setAdapter(adapter);
 
@@ -156,7 +156,7 @@ public class PartnerFragmentManager extends AManager implements IFragmentManager
                     position = position - 2;
                 }
 
-                PartnerDTO mPartnerDTO = (PartnerDTO)listPartner.get(position);
+                PartnerDTO mPartnerDTO = listPartner.get(position);
                 goAction(mPartnerDTO, "action_mod");
             }
         });
