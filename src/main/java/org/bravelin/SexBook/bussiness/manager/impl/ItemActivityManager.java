@@ -17,6 +17,7 @@ import org.bravelin.SexBook.R;
 import org.bravelin.SexBook.bussiness.activity.ItemActivity;
 import org.bravelin.SexBook.bussiness.manager.AManager;
 import org.bravelin.SexBook.bussiness.validator.impl.ValidatorItem;
+import org.bravelin.SexBook.conf.Constants;
 import org.bravelin.SexBook.dto.IconDTO;
 import org.bravelin.SexBook.dto.ItemDTO;
 import org.bravelin.SexBook.integration.dao.impl.OpenDB;
@@ -74,7 +75,7 @@ public class ItemActivityManager extends AManager {
             int iRequestCode = getActivityRequest();
             itemActivity.setResult(iRequestCode, intent);
         }else{
-            itemActivity.setResult(201, intent);
+            itemActivity.setResult(Constants.ACTIVITY_RESULT_ITEM_NOACTION, intent);
         }
         itemActivity.finish();
     }
@@ -86,13 +87,13 @@ public class ItemActivityManager extends AManager {
     private int getActivityRequest() {
         switch (itemPassed.getType()) {
             case "activity":
-                return 202;
+                return Constants.ACTIVITY_RESULT_ITEM_ACTIVITY_REFRESH;
             case "position":
-                return 203;
+                return Constants.ACTIVITY_RESULT_ITEM_POSITION_REFRESH;
             case "gadget":
-                return 204;
+                return Constants.ACTIVITY_RESULT_ITEM_GADGET_REFRESH;
             case "location":
-                return 205;
+                return Constants.ACTIVITY_RESULT_ITEM_LOCATION_REFRESH;
         }
         return 0;
     }
