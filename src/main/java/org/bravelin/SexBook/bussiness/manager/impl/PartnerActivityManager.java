@@ -11,6 +11,7 @@ import org.bravelin.SexBook.R;
 import org.bravelin.SexBook.bussiness.activity.PartnerActivity;
 import org.bravelin.SexBook.bussiness.manager.AManager;
 import org.bravelin.SexBook.bussiness.validator.impl.ValidatorPartner;
+import org.bravelin.SexBook.conf.Constants;
 import org.bravelin.SexBook.integration.dao.impl.SQLiteWPartner;
 import org.bravelin.SexBook.libs.StorageLib;
 import org.bravelin.SexBook.presentation.dialog.impl.DialogQuestion;
@@ -47,9 +48,9 @@ public class PartnerActivityManager extends AManager {
 		// Result 302 tells MainActivityManager to reload the partner page (view 2). Result 301
 		// leaves it as it is.
 		if(this.partnerActivity.getPartner().getIsChanged()){
-			this.partnerActivity.setResult(302, intent);
+			this.partnerActivity.setResult(Constants.ACTIVITY_RESULT_PARTNER_REFRESH, intent);
 		}else{
-			this.partnerActivity.setResult(301, intent);
+			this.partnerActivity.setResult(Constants.ACTIVITY_RESULT_PARTNER_NOACTION, intent);
 		}
 		this.partnerActivity.finish();
 	}
