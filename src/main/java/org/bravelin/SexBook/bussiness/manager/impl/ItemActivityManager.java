@@ -67,13 +67,13 @@ public class ItemActivityManager extends AManager {
 
     /**
      * The result code tells the caller what happened. It is 201 when nothing changed, otherwise
-     * the type-specific code from getActivityRequest.
+     * the type-specific code from getActivityResult.
      */
     public void closeActivity(){
         Intent intent = new Intent();
         if (itemPassed.getIsChanged()) {
-            int iRequestCode = getActivityRequest();
-            itemActivity.setResult(iRequestCode, intent);
+            int iResultCode = getActivityResult();
+            itemActivity.setResult(iResultCode, intent);
         }else{
             itemActivity.setResult(Constants.ACTIVITY_RESULT_ITEM_NOACTION, intent);
         }
@@ -84,7 +84,7 @@ public class ItemActivityManager extends AManager {
      * Maps the item type to its result code, e.g. "position" gives 203. An unknown type gives 0,
      * and a null type throws, since a String switch calls hashCode.
      */
-    private int getActivityRequest() {
+    private int getActivityResult() {
         switch (itemPassed.getType()) {
             case "activity":
                 return Constants.ACTIVITY_RESULT_ITEM_ACTIVITY_REFRESH;
