@@ -245,29 +245,29 @@ public class ItemActivityManager extends AManager {
         }
     }
 
-    public void saveNewItem(SQLiteWItem item) {
+    public void saveNewItem(SQLiteWItem sqLiteWItem) {
         final ValidatorItem validatorItem = new ValidatorItem(itemActivity);
         // If validation fails nothing is stored and the activity stays open.
         if (validatorItem.validInsert()) {
             // A new id is generated and the item is marked custom before the insert.
             itemPassed.setIdItem(OpenDB.getUniqueID());
             itemPassed.setIsCustom(true);
-            item.insertNewItem(itemPassed);
+            sqLiteWItem.insertNewItem(itemPassed);
             closeActivity();
         }
 
     }
 
-    public void updateItem(SQLiteWItem item) {
+    public void updateItem(SQLiteWItem sqLiteWItem) {
         final ValidatorItem validatorItem = new ValidatorItem(itemActivity);
         // If validation fails nothing is stored and the activity stays open.
         if (validatorItem.validInsert()) {
-            item.updateItem(itemPassed);
+            sqLiteWItem.updateItem(itemPassed);
             closeActivity();
         }
     }
 
-    public void deleteItem(final SQLiteWItem item) {
+    public void deleteItem(final SQLiteWItem sqLiteWItem) {
         final ValidatorItem validatorItem = new ValidatorItem(itemActivity);
         // A result of 0 allows deletion after confirmation. Values 1 to 4 each report which kind
         // of record still uses the item and only show a toast. Any other value does nothing.
@@ -285,7 +285,7 @@ public class ItemActivityManager extends AManager {
                         // Flagged so that closeActivity returns the type code instead of 201.
                         itemPassed.setIsChanged(true);
 
-                        item.delItem(itemPassed);
+                        sqLiteWItem.delItem(itemPassed);
                         closeActivity();
                     }
 
