@@ -17,6 +17,7 @@ import org.bravelin.SexBook.bussiness.activity.EventListActivity;
 import org.bravelin.SexBook.bussiness.activity.MainActivity;
 import org.bravelin.SexBook.bussiness.manager.AManager;
 import org.bravelin.SexBook.bussiness.manager.IFragmentManager;
+import org.bravelin.SexBook.conf.Constants;
 import org.bravelin.SexBook.integration.dao.dto.DayEventDTO;
 import org.bravelin.SexBook.integration.dao.impl.OpenDB;
 import org.bravelin.SexBook.integration.dao.impl.SQLiteWEvent;
@@ -124,7 +125,7 @@ public class CalendarFragmentManager extends AManager implements IFragmentManage
             // The date travels as its toString text under the key "date_selected". 100 is the
             // request code seen again in the activity's result handling.
             eventListActivityIntent.putExtra("date_selected", selectedDate.toString());
-            mainActivity.startActivityForResult(eventListActivityIntent, 100);
+            mainActivity.startActivityForResult(eventListActivityIntent, Constants.ACTIVITY_REQUEST_EVENT);
         }
 
         // riporta l'action button

@@ -16,6 +16,7 @@ import org.bravelin.SexBook.bussiness.activity.EventListActivity;
 import org.bravelin.SexBook.bussiness.activity.FavoriteEventActivity;
 import org.bravelin.SexBook.bussiness.converter.ConverterEventAndFavorite;
 import org.bravelin.SexBook.bussiness.manager.AManager;
+import org.bravelin.SexBook.conf.Constants;
 import org.bravelin.SexBook.dto.EventDTO;
 import org.bravelin.SexBook.dto.FavoriteEventDTO;
 import org.bravelin.SexBook.dto.IconDTO;
@@ -274,7 +275,7 @@ public class EventListActivityManager extends AManager {
             eventActivity.putExtra("action", action);
             eventActivity.putExtra("item_id", eventDTO.getIdEvent());
             eventActivity.putExtra("date_selected", eventListActivity.getDateSelected().toString());
-            eventListActivity.startActivityForResult(eventActivity, 100);
+            eventListActivity.startActivityForResult(eventActivity, Constants.ACTIVITY_REQUEST_EVENT);
 
         }
 

@@ -14,6 +14,7 @@ import org.bravelin.SexBook.R;
 import org.bravelin.SexBook.bussiness.activity.FavoriteEventActivity;
 import org.bravelin.SexBook.bussiness.activity.MainActivity;
 import org.bravelin.SexBook.bussiness.manager.AManager;
+import org.bravelin.SexBook.conf.Constants;
 import org.bravelin.SexBook.dto.FavoriteEventDTO;
 import org.bravelin.SexBook.dto.IconDTO;
 import org.bravelin.SexBook.integration.dao.dto.LicenseDTO;
@@ -170,7 +171,7 @@ public class FavoriteEventFragmentManager extends AManager {
         favoriteEventActivity.putExtra("item_id", favoriteEventDTO.getIdFavoriteEvent());
         // Request code 400 here, unlike 100 in the event list. The result handler can tell which
         // screen the result came from.
-        mainActivity.startActivityForResult(favoriteEventActivity, 400);
+        mainActivity.startActivityForResult(favoriteEventActivity, Constants.ACTIVITY_REQUEST_FAVORITE_EVENT);
 
     }
 

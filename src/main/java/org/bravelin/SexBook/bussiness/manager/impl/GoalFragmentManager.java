@@ -19,6 +19,7 @@ import org.bravelin.SexBook.bussiness.activity.BarcodeGoalReaderActivity;
 import org.bravelin.SexBook.bussiness.activity.GoalActivity;
 import org.bravelin.SexBook.bussiness.activity.MainActivity;
 import org.bravelin.SexBook.bussiness.manager.AManager;
+import org.bravelin.SexBook.conf.Constants;
 import org.bravelin.SexBook.dto.GoalDTO;
 import org.bravelin.SexBook.dto.IconDTO;
 import org.bravelin.SexBook.integration.dao.dto.LicenseDTO;
@@ -218,6 +219,6 @@ public class GoalFragmentManager extends AManager {
         Intent intent = new Intent(mainActivity, GoalActivity.class);
         intent.putExtra("action", action);
         intent.putExtra("item_id", goalDTO.getIdGoal());
-        mainActivity.startActivityForResult(intent, 600);
+        mainActivity.startActivityForResult(intent, Constants.ACTIVITY_REQUEST_GOALS);
     }
 }

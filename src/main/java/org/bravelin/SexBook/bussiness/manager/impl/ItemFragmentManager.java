@@ -15,6 +15,7 @@ import org.bravelin.SexBook.bussiness.activity.ItemActivity;
 import org.bravelin.SexBook.bussiness.activity.MainActivity;
 import org.bravelin.SexBook.bussiness.manager.AManager;
 import org.bravelin.SexBook.bussiness.manager.IFragmentItemManager;
+import org.bravelin.SexBook.conf.Constants;
 import org.bravelin.SexBook.dto.IconDTO;
 import org.bravelin.SexBook.dto.ItemDTO;
 import org.bravelin.SexBook.integration.dao.dto.LicenseDTO;
@@ -174,7 +175,7 @@ public class ItemFragmentManager extends AManager
         intent.putExtra("item_image_id", itemDTO.getFkIcon());
         intent.putExtra("item_title", itemDTO.getTitle());
         intent.putExtra("item_desc", itemDTO.getDescription());
-        mainActivity.startActivityForResult(intent, 200);
+        mainActivity.startActivityForResult(intent, Constants.ACTIVITY_REQUEST_ITEM);
     }
 
     /**

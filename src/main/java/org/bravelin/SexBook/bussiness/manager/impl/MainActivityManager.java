@@ -25,6 +25,7 @@ import org.bravelin.SexBook.bussiness.fragment.PartnerFragment;
 import org.bravelin.SexBook.bussiness.fragment.PositionFragment;
 import org.bravelin.SexBook.bussiness.fragment.StatisticsFragment;
 import org.bravelin.SexBook.bussiness.manager.IMainActivityManager;
+import org.bravelin.SexBook.conf.Constants;
 import org.bravelin.SexBook.conf.License;
 import org.bravelin.SexBook.dto.FreeSlotDTO;
 import org.bravelin.SexBook.integration.dao.impl.SQLiteWFreeSlot;
@@ -178,7 +179,7 @@ public class MainActivityManager implements IMainActivityManager {
 
 			Intent objIntentSetting = new Intent(this.mainActivity, SettingsActivity.class);
 			// Request code 900 is handled by the Settings case in resultOfActivity.
-			this.mainActivity.startActivityForResult(objIntentSetting, 900);
+			this.mainActivity.startActivityForResult(objIntentSetting, Constants.ACTIVITY_REQUEST_SETTING);
 
 			boolReturn = true;
 			break;

@@ -20,6 +20,7 @@ import org.bravelin.SexBook.bussiness.activity.MainActivity;
 import org.bravelin.SexBook.bussiness.activity.PartnerActivity;
 import org.bravelin.SexBook.bussiness.manager.AManager;
 import org.bravelin.SexBook.bussiness.manager.IFragmentManager;
+import org.bravelin.SexBook.conf.Constants;
 import org.bravelin.SexBook.dto.PartnerDTO;
 import org.bravelin.SexBook.integration.dao.dto.FindPartnerDTO;
 import org.bravelin.SexBook.integration.dao.dto.LicenseDTO;
@@ -184,7 +185,7 @@ public class PartnerFragmentManager extends AManager implements IFragmentManager
             mIntent.putExtra("action", action);
             // Started from the activity for a result with request code 300, so MainActivity
             // receives the outcome and no new-task flag is needed.
-            mainActivity.startActivityForResult(mIntent, 300);
+            mainActivity.startActivityForResult(mIntent, Constants.ACTIVITY_REQUEST_PARTNER);
         }
     }
 }

@@ -15,6 +15,7 @@ import org.bravelin.SexBook.bussiness.activity.ChartPieActivity;
 import org.bravelin.SexBook.bussiness.activity.MainActivity;
 import org.bravelin.SexBook.bussiness.manager.AManager;
 import org.bravelin.SexBook.bussiness.manager.IFragmentManager;
+import org.bravelin.SexBook.conf.Constants;
 import org.bravelin.SexBook.integration.dao.dto.ChartEntryDTO;
 import org.bravelin.SexBook.integration.dao.dto.CodeDescriptionDTO;
 import org.bravelin.SexBook.integration.dao.impl.SQLiteStatsPie;
@@ -224,7 +225,7 @@ public class StatisticsFragmentManager extends AManager implements IFragmentMana
                         iChartLine.putExtra("TABLE", iFromTable);
                         iChartLine.putExtra("LI_DESC", StorageLib.getStorageString(context, "STATS_LI__DESC"));
                         iChartLine.putExtra("LI_ID", StorageLib.getStorageString(context, "STATS_LI_"+selectedLine+"_ID"));
-                        mainActivity.startActivityForResult(iChartLine, 500);
+                        mainActivity.startActivityForResult(iChartLine, Constants.ACTIVITY_REQUEST_CHART);
                         break;
                     case 1:
                         selectedLine = 1;
@@ -242,7 +243,7 @@ public class StatisticsFragmentManager extends AManager implements IFragmentMana
                         iChartBars.putExtra("TABLE", iFromTable);
                         iChartBars.putExtra("LI_DESC", StorageLib.getStorageString(context, "STATS_LI_"+selectedLine+"_DESC"));
                         iChartBars.putExtra("LI_ID", StorageLib.getStorageString(context, "STATS_LI_"+selectedLine+"_ID"));
-                        mainActivity.startActivityForResult(iChartBars, 500);
+                        mainActivity.startActivityForResult(iChartBars, Constants.ACTIVITY_REQUEST_CHART);
                         break;
                     case 2:
                         selectedLine = 2;
@@ -260,7 +261,7 @@ public class StatisticsFragmentManager extends AManager implements IFragmentMana
                                 iChartPie.putExtra("TABLE", iFromTable);
                                 iChartPie.putExtra("LI_DESC", StorageLib.getStorageString(context, "STATS_LI__DESC"));
                                 iChartPie.putExtra("LI_ID", StorageLib.getStorageString(context, "STATS_LI_0_ID"));
-                                mainActivity.startActivityForResult(iChartPie, 500);
+                                mainActivity.startActivityForResult(iChartPie, Constants.ACTIVITY_REQUEST_CHART);
                             } else {
                                 Toast.makeText(context, R.string.alert_toast_gender_not_selected, Toast.LENGTH_LONG).show();
                             }
@@ -270,23 +271,23 @@ public class StatisticsFragmentManager extends AManager implements IFragmentMana
                         break;
                     case 3:
                         Intent iChartPie_1 = new Intent(mainActivity, ChartPieActivity.class);
-                        mainActivity.startActivityForResult(iChartPie_1, 500);
+                        mainActivity.startActivityForResult(iChartPie_1, Constants.ACTIVITY_REQUEST_CHART);
                         break;
                     case 4:
                         Intent iChartPie_2 = new Intent(mainActivity, ChartPieActivity.class);
-                        mainActivity.startActivityForResult(iChartPie_2, 500);
+                        mainActivity.startActivityForResult(iChartPie_2, Constants.ACTIVITY_REQUEST_CHART);
                         break;
                     case 5:
                         Intent iChartPie_3 = new Intent(mainActivity, ChartPieActivity.class);
-                        mainActivity.startActivityForResult(iChartPie_3, 500);
+                        mainActivity.startActivityForResult(iChartPie_3, Constants.ACTIVITY_REQUEST_CHART);
                         break;
                     case 6:
                         Intent iChartPie_4 = new Intent(mainActivity, ChartPieActivity.class);
-                        mainActivity.startActivityForResult(iChartPie_4, 500);
+                        mainActivity.startActivityForResult(iChartPie_4, Constants.ACTIVITY_REQUEST_CHART);
                         break;
                     case 7:
                         Intent iChartPie_5 = new Intent(mainActivity, ChartPieActivity.class);
-                        mainActivity.startActivityForResult(iChartPie_5, 500);
+                        mainActivity.startActivityForResult(iChartPie_5, Constants.ACTIVITY_REQUEST_CHART);
                         break;
                     default:
                         Toast.makeText(context, "Dammi il tempo", Toast.LENGTH_LONG).show();
