@@ -337,17 +337,17 @@ public class MainActivityManager implements IMainActivityManager {
 		// PartnerActivityManager returns 302 when the partner changed and 301 otherwise.
 		switch (requestCode) {
 
-		case 100:
+		case Constants.ACTIVITY_REQUEST_EVENT:
 
 			// Activity Calendar select Date
 			String selectDateToSave = data.getStringExtra("date_selected");
 
 			switch (resultCode) {
-			case 101:
+			case Constants.ACTIVITY_RESULT_EVENT_NOACTION:
 				DebugLib.debugToast(this.context, "NOACTION " + selectDateToSave);
 				this.mainActivity.displayView(1);
 				break;
-			case 102:
+			case Constants.ACTIVITY_RESULT_EVENT_REFRESH:
 				DebugLib.debugToast(this.context, "REFRESH " + selectDateToSave);
 
 				CalendarFragmentManager calendarFragmentManager = new CalendarFragmentManager(this.mainActivity);
@@ -358,13 +358,13 @@ public class MainActivityManager implements IMainActivityManager {
 
 			break;
 
-		case 300:
+		case Constants.ACTIVITY_REQUEST_PARTNER:
 
 			// Activity Partner
 			switch (resultCode) {
-			case 301:
+			case Constants.ACTIVITY_RESULT_PARTNER_NOACTION:
 				break;
-			case 302:
+			case Constants.ACTIVITY_RESULT_PARTNER_REFRESH:
 				this.mainActivity.displayView(2);
 				break;
 			default:
@@ -374,14 +374,14 @@ public class MainActivityManager implements IMainActivityManager {
 
 			break;
 
-		case 400:
+		case Constants.ACTIVITY_REQUEST_FAVORITE_EVENT:
 
 			// Activity Event
 			switch (resultCode) {
-			case 401:
+			case Constants.ACTIVITY_RESULT_FAVORITE_EVENT_NOACTION:
 				DebugLib.debugToast(this.context, "NOACTION ");
 				break;
-			case 402:
+			case Constants.ACTIVITY_RESULT_FAVORITE_EVENT_REFRESH:
 				DebugLib.debugToast(this.context, "REFRESH ");
 				this.mainActivity.displayView(3);
 				break;
@@ -390,7 +390,7 @@ public class MainActivityManager implements IMainActivityManager {
 
 			break;
 
-		case 200:
+		case Constants.ACTIVITY_REQUEST_ITEM:
 
 			// Activity Setup
 			switch (resultCode) {
@@ -398,16 +398,16 @@ public class MainActivityManager implements IMainActivityManager {
 			case 301:
 				//no action
 				break;
-			case 202:
+			case Constants.ACTIVITY_RESULT_ITEM_ACTIVITY_REFRESH:
 				this.mainActivity.displayView(4);
 				break;
-			case 203:
+			case Constants.ACTIVITY_RESULT_ITEM_POSITION_REFRESH:
 				this.mainActivity.displayView(5);
 				break;
-			case 204:
+			case Constants.ACTIVITY_RESULT_ITEM_GADGET_REFRESH:
 				this.mainActivity.displayView(7);
 				break;
-			case 205:
+			case Constants.ACTIVITY_RESULT_ITEM_LOCATION_REFRESH:
 				this.mainActivity.displayView(6);
 				break;
 			default:
@@ -417,14 +417,14 @@ public class MainActivityManager implements IMainActivityManager {
 
 			break;
 
-		case 900:
+		case Constants.ACTIVITY_REQUEST_SETTING:
 
 			// Activity Settings
 			switch (resultCode) {
-			case 901:
+			case Constants.ACTIVITY_RESULT_SETTING_NOACTION:
 				DebugLib.debugToast(this.context, "NOACTION ");
 				break;
-			case 902:
+			case Constants.ACTIVITY_RESULT_SETTING_REFRESH:
 
 				Integer integer = NavigationStorage.getInfopageIDPage(this.context);
 				DebugLib.debugToast(this.context, "REFRESH " + Integer.toString(integer));
@@ -437,15 +437,15 @@ public class MainActivityManager implements IMainActivityManager {
 
 			break;
 
-		case 600:
+		case Constants.ACTIVITY_REQUEST_GOALS:
 
 			// Activity Goal
 			switch (resultCode) {
-			case 601:
+			case Constants.ACTIVITY_RESULT_GOALS_NOACTION:
 				DebugLib.debugToast(this.context, "NOACTION ");
 				this.mainActivity.displayView(8);
 				break;
-			case 602:
+			case Constants.ACTIVITY_RESULT_GOALS_REFRESH:
 				DebugLib.debugToast(this.context, "REFRESH ");
 				this.mainActivity.displayView(8);
 				break;
