@@ -80,7 +80,7 @@ public class EventListActivityManager extends AManager {
         LicenseDTO licenseDTO = licenseManager.getLicenseFunctionality(300);
         if (licenseDTO.isVisible()) {
             if (sqLiteWEvent.getNumEvent() < licenseDTO.getItemMax()) {
-                FabInit(eventListActivity, R.mipmap.fab_add, 0);
+                FabInit(eventListActivity, R.mipmap.fab_add, View.VISIBLE);
                 enabledFabScrool = true;
                 licenseDTO = licenseManager.getLicenseFunctionality(401);
                 if (licenseDTO.isVisible()) {
@@ -88,7 +88,7 @@ public class EventListActivityManager extends AManager {
                         // listFavoriteEvent is filled only here. FabSecActionExec depends on this
                         // branch having run, since that button exists only when it did.
                         listFavoriteEvent = sqLiteWFavoriteEvent.getFavoriteEventList();
-                        FabSecInit(eventListActivity, R.mipmap.fab_sec_favorite, 0);
+                        FabSecInit(eventListActivity, R.mipmap.fab_sec_favorite, View.VISIBLE);
                         enabledFabSecScrool = true;
                     }
                 }

@@ -66,7 +66,7 @@ public class FavoriteEventFragmentManager extends AManager {
         LicenseDTO licenseDTO = licenseManager.getLicenseFunctionality(400);
         if (licenseDTO.isVisible()) {
             if (sqLiteWFavoriteEvent.getNumFavoriteEvent() < licenseDTO.getItemMax()) {
-                FabInit(mainActivity, R.mipmap.fab_add, 0);
+                FabInit(mainActivity, R.mipmap.fab_add, View.VISIBLE);
                 enabledFabScrool = true;
             }
         }

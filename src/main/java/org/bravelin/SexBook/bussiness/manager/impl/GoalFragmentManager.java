@@ -67,14 +67,14 @@ public class GoalFragmentManager extends AManager {
         // one button exists.
         LicenseDTO licenseFunctionality = licenseManager.getLicenseFunctionality(900);
         if (licenseFunctionality.isVisible() && sqLiteWGoal.getNumGoal() < licenseFunctionality.getItemMax()) {
-            FabInit(mainActivity, R.mipmap.fab_add, 0);
+            FabInit(mainActivity, R.mipmap.fab_add, View.VISIBLE);
             enabledFabScrool = true;
         }
 
         // The barcode reader button follows the same rule, counted against shared goals only.
         LicenseDTO licenseSharedFunctionality = licenseManager.getLicenseFunctionality(903);
         if (licenseSharedFunctionality.isVisible() && sqLiteWGoal.getNumSharedGoal() < licenseSharedFunctionality.getItemMax()) {
-            FabSecInit(mainActivity, R.mipmap.fab_sec_reader_barcode, 0);
+            FabSecInit(mainActivity, R.mipmap.fab_sec_reader_barcode, View.VISIBLE);
             enabledFabScrool = true;
         }
         // Must run after both button checks, because startListView reads enabledFabScrool to

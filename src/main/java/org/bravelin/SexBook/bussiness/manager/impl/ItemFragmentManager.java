@@ -72,7 +72,7 @@ public class ItemFragmentManager extends AManager
         // The add button shows only while this type's custom item count is below its limit.
         // enabledFabScrool must be set before startListView reads it.
         if (isVisibleFAB()) {
-            FabInit(mainActivity, R.mipmap.fab_add, 0);
+            FabInit(mainActivity, R.mipmap.fab_add, View.VISIBLE);
             enabledFabScrool =true;
         }
         startListView();

@@ -52,7 +52,7 @@ public class PartnerFragmentManager extends AManager implements IFragmentManager
         // The add button appears only while functionality 200 is visible and the count of other
         // partners is below its item limit.
         if (mLicenseDTO.isVisible() && sqLiteWPartner.getNumOtherPartner() < mLicenseDTO.getItemMax()) {
-            FabInit(mainActivity, R.mipmap.fab_add, 0);
+            FabInit(mainActivity, R.mipmap.fab_add, View.VISIBLE);
             enabledFabScrool = true;
         }
 
@@ -60,7 +60,7 @@ public class PartnerFragmentManager extends AManager implements IFragmentManager
         // The barcode reader button has the same rule, using functionality 203 and the count of
         // shared partners.
         if (mLicenseSecDTO.isVisible() && sqLiteWPartner.getNumSharedPartner() < mLicenseSecDTO.getItemMax()) {
-            FabSecInit(mainActivity, R.mipmap.fab_sec_reader_barcode, 0);
+            FabSecInit(mainActivity, R.mipmap.fab_sec_reader_barcode, View.VISIBLE);
             enabledFabScrool = true;
         }
 
