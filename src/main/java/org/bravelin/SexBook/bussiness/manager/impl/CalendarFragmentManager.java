@@ -18,6 +18,7 @@ import org.bravelin.SexBook.bussiness.activity.MainActivity;
 import org.bravelin.SexBook.bussiness.manager.AManager;
 import org.bravelin.SexBook.bussiness.manager.IFragmentManager;
 import org.bravelin.SexBook.conf.Constants;
+import org.bravelin.SexBook.conf.Main;
 import org.bravelin.SexBook.integration.dao.dto.DayEventDTO;
 import org.bravelin.SexBook.integration.dao.impl.OpenDB;
 import org.bravelin.SexBook.integration.dao.impl.SQLiteWEvent;
@@ -129,7 +130,7 @@ public class CalendarFragmentManager extends AManager implements IFragmentManage
         }
 
         // riporta l'action button
-        FabShowDelay(mainActivity, 2000);
+        FabShowDelay(mainActivity, Main.FAB_DELAY_TIME);
     }
 
     /**

@@ -17,6 +17,7 @@ import org.bravelin.SexBook.bussiness.activity.FavoriteEventActivity;
 import org.bravelin.SexBook.bussiness.converter.ConverterEventAndFavorite;
 import org.bravelin.SexBook.bussiness.manager.AManager;
 import org.bravelin.SexBook.conf.Constants;
+import org.bravelin.SexBook.conf.Main;
 import org.bravelin.SexBook.dto.EventDTO;
 import org.bravelin.SexBook.dto.FavoriteEventDTO;
 import org.bravelin.SexBook.dto.IconDTO;
@@ -105,7 +106,7 @@ public class EventListActivityManager extends AManager {
         EventDTO eventDTO = sqLiteWEvent.getEmptyEvent();
         eventDTO.setIdEvent("");
         goAction(eventDTO, "action_add");
-        FabShowDelay(eventListActivity, 2000);
+        FabShowDelay(eventListActivity, Main.FAB_DELAY_TIME);
 
     }
 

@@ -15,6 +15,7 @@ import org.bravelin.SexBook.bussiness.activity.FavoriteEventActivity;
 import org.bravelin.SexBook.bussiness.activity.MainActivity;
 import org.bravelin.SexBook.bussiness.manager.AManager;
 import org.bravelin.SexBook.conf.Constants;
+import org.bravelin.SexBook.conf.Main;
 import org.bravelin.SexBook.dto.FavoriteEventDTO;
 import org.bravelin.SexBook.dto.IconDTO;
 import org.bravelin.SexBook.integration.dao.dto.LicenseDTO;
@@ -80,7 +81,7 @@ public class FavoriteEventFragmentManager extends AManager {
         // An empty favorite is sent with "action_add", so getIdFavoriteEvent() of that empty
         // object becomes item_id.
         goAction(sqLiteWFavoriteEvent.getEmptyFavoriteEvent(), "action_add");
-        FabShowDelay(mainActivity, 2000);
+        FabShowDelay(mainActivity, Main.FAB_DELAY_TIME);
 
     }
 

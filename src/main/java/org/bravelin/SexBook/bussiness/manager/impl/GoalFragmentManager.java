@@ -20,6 +20,7 @@ import org.bravelin.SexBook.bussiness.activity.GoalActivity;
 import org.bravelin.SexBook.bussiness.activity.MainActivity;
 import org.bravelin.SexBook.bussiness.manager.AManager;
 import org.bravelin.SexBook.conf.Constants;
+import org.bravelin.SexBook.conf.Main;
 import org.bravelin.SexBook.dto.GoalDTO;
 import org.bravelin.SexBook.dto.IconDTO;
 import org.bravelin.SexBook.integration.dao.dto.LicenseDTO;
@@ -88,7 +89,7 @@ public class GoalFragmentManager extends AManager {
         // shared goal can still be added.
         LicenseDTO licenseSharedFunctionality = licenseManager.getLicenseFunctionality(903);
         if (licenseSharedFunctionality.isVisible() && sqLiteWGoal.getNumSharedGoal() < licenseSharedFunctionality.getItemMax()) {
-            FabSecShowDelay(mainActivity, 2000);
+            FabSecShowDelay(mainActivity, Main.FAB_DELAY_TIME);
         }
 
         // From Android 6.0 (API 23) the camera permission is granted at run time, so the reader
@@ -119,7 +120,7 @@ public class GoalFragmentManager extends AManager {
         // The empty goal's id is what the goal screen receives with action_add.
         final GoalDTO goalDTO = sqLiteWGoal.getEmptyGoal();
         goAction(goalDTO, "action_add");
-        FabShowDelay(mainActivity,2000);
+        FabShowDelay(mainActivity,Main.FAB_DELAY_TIME);
     }
 
     private void startListView() {

@@ -16,6 +16,7 @@ import org.bravelin.SexBook.bussiness.activity.MainActivity;
 import org.bravelin.SexBook.bussiness.manager.AManager;
 import org.bravelin.SexBook.bussiness.manager.IFragmentItemManager;
 import org.bravelin.SexBook.conf.Constants;
+import org.bravelin.SexBook.conf.Main;
 import org.bravelin.SexBook.dto.IconDTO;
 import org.bravelin.SexBook.dto.ItemDTO;
 import org.bravelin.SexBook.integration.dao.dto.LicenseDTO;
@@ -86,7 +87,7 @@ public class ItemFragmentManager extends AManager
         goAction(itemDTO, "action_add");
 
         if (isVisibleFAB()) {
-            FabShowDelay(mainActivity, 2000);
+            FabShowDelay(mainActivity, Main.FAB_DELAY_TIME);
         }
     }
 

@@ -21,6 +21,7 @@ import org.bravelin.SexBook.bussiness.activity.PartnerActivity;
 import org.bravelin.SexBook.bussiness.manager.AManager;
 import org.bravelin.SexBook.bussiness.manager.IFragmentManager;
 import org.bravelin.SexBook.conf.Constants;
+import org.bravelin.SexBook.conf.Main;
 import org.bravelin.SexBook.dto.PartnerDTO;
 import org.bravelin.SexBook.integration.dao.dto.FindPartnerDTO;
 import org.bravelin.SexBook.integration.dao.dto.LicenseDTO;
@@ -73,7 +74,7 @@ public class PartnerFragmentManager extends AManager implements IFragmentManager
         // The button is shown again after 2000 ms only while the shared-partner limit has not been
         // reached.
         if (mLicenseSecDTO.isVisible() && sqLiteWPartner.getNumSharedPartner() < mLicenseSecDTO.getItemMax()) {
-            FabSecShowDelay(mainActivity, 2000);
+            FabSecShowDelay(mainActivity, Main.FAB_DELAY_TIME);
         }
 
         // Before Android M the camera permission is granted at install time, so the reader is
@@ -105,7 +106,7 @@ public class PartnerFragmentManager extends AManager implements IFragmentManager
 
         LicenseDTO mLicenseDTO = licenseManager.getLicenseFunctionality(200);
         if (mLicenseDTO.isVisible() && sqLiteWPartner.getNumOtherPartner() < mLicenseDTO.getItemMax()) {
-            FabShowDelay(mainActivity, 2000);
+            FabShowDelay(mainActivity, Main.FAB_DELAY_TIME);
         }
     }
 
