@@ -426,10 +426,10 @@ public class MainActivityManager implements IMainActivityManager {
 				break;
 			case Constants.ACTIVITY_RESULT_SETTING_REFRESH:
 
-				Integer integer = NavigationStorage.getInfopageIDPage(this.context);
-				DebugLib.debugToast(this.context, "REFRESH " + Integer.toString(integer));
+				Integer idPage = NavigationStorage.getInfopageIDPage(this.context);
+				DebugLib.debugToast(this.context, "REFRESH " + Integer.toString(idPage));
 				// A null page id would throw here when unboxed for displayView.
-				this.mainActivity.displayView(integer);
+				this.mainActivity.displayView(idPage);
 
 				break;
 
