@@ -309,10 +309,10 @@ public class WidgetProviderManager {
 		/*
 		 * favorite name
 		 */ 
-		String nameFavorite = StorageLib.getStorageString(context, "WIDGET_IDFAVORITE", null);
+		String idFavorite = StorageLib.getStorageString(context, "WIDGET_IDFAVORITE", null);
 		// The widget is cleared only when the deleted favorite is the one stored for it. The id
 		// comparison ignores case, and if no favorite is stored nothing happens.
-		if(nameFavorite != null && nameFavorite.equalsIgnoreCase(favoriteDTO.getIdFavoriteEvent())){		
+		if(idFavorite != null && idFavorite.equalsIgnoreCase(favoriteDTO.getIdFavoriteEvent())){		
 			/*
 			 * delete id favorite to preference
 			 */
@@ -362,11 +362,11 @@ public class WidgetProviderManager {
 		/* 
 		 * favorite name
 		 */ 
-		String nameFavorite = StorageLib.getStorageString(context, "WIDGET_IDFAVORITE", null);
+		String idFavorite = StorageLib.getStorageString(context, "WIDGET_IDFAVORITE", null);
         /* 
          * update widget
          */
-	    if(nameFavorite != null) {
+	    if(idFavorite != null) {
 	    	/*
 	    	 * create new event and add favorite caracteristic
 	    	 */
@@ -387,7 +387,7 @@ public class WidgetProviderManager {
 	    	SQLiteWFavoriteEvent sqLiteWFavoriteEvent = new SQLiteWFavoriteEvent(context);
 	    	// Only the first favorite matching the stored id is used. An empty result throws here,
 	    	// before anything is inserted.
-	    	EventDTO eventDTO = ConverterEventAndFavorite.convertFavoriteEvent2Event(sqLiteWFavoriteEvent.getFavoriteEventList(nameFavorite).get(0));
+	    	EventDTO eventDTO = ConverterEventAndFavorite.convertFavoriteEvent2Event(sqLiteWFavoriteEvent.getFavoriteEventList(idFavorite).get(0));
 	        /*
 	         * time start/end
 	         */
