@@ -212,8 +212,8 @@ public class StatisticsFragmentManager extends AManager implements IFragmentMana
                         selectedLine = 0;
                         // Partner ids are stored under STATS_LI_0_ID by the table 0 picker.
                         // Without them no chart is opened.
-                        String sGender = StorageLib.getStorageString(context, "STATS_LI_"+selectedLine+"_ID", null);
-                        if (sGender == null) {
+                        String sPartner = StorageLib.getStorageString(context, "STATS_LI_"+selectedLine+"_ID", null);
+                        if (sPartner == null) {
                             Toast.makeText(context, R.string.alert_toast_item_not_selected, Toast.LENGTH_LONG).show();
                             return;
                         }
