@@ -95,10 +95,9 @@ public class StatisticsFragmentManager extends AManager implements IFragmentMana
 
     private void setFromDate() {
         final TextView cmb = (TextView) mainActivity.findViewById(R.id.cmb_fragment_statistics_from);
-        DateIntDTO iFromDateTemp = getDateFrom();
-        cmb.setText(iFromDateTemp.toString());
+        final DateIntDTO iFromDate = getDateFrom();
+        cmb.setText(iFromDate.toString());
         final DateIntDTO iToDate = CalendarUtils.getConvertDate(StorageLib.getStorageString(context, "STATS_TODATE", CalendarUtils.getToday().toString()));
-        final DateIntDTO iFromDate = iFromDateTemp;
         // Period type 3 is the custom period: only then the date can be picked
         if (StorageLib.getStorageInt(context, "STATS_PERIODTYPE", -1) == 3) {
             cmb.setOnClickListener(new View.OnClickListener() {
@@ -127,10 +126,9 @@ public class StatisticsFragmentManager extends AManager implements IFragmentMana
 
     private void setToDate() {
         final TextView cmb = (TextView) mainActivity.findViewById(R.id.cmb_fragment_statistics_to);
-        DateIntDTO iToDateTemp = getDateTo();
-        cmb.setText(iToDateTemp.toString());
+        final DateIntDTO iToDate = getDateTo();
+        cmb.setText(iToDate.toString());
         final DateIntDTO iFromDate = CalendarUtils.getConvertDate(StorageLib.getStorageString(context, "STATS_FROMDATE", CalendarUtils.getToday().toString()));
-        final DateIntDTO iToDate = iToDateTemp;
         // Period type 3 is the custom period: only then the date can be picked
         if (StorageLib.getStorageInt(context, "STATS_PERIODTYPE", -1) == 3) {
             cmb.setOnClickListener(new View.OnClickListener() {
