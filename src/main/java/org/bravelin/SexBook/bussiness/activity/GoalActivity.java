@@ -59,7 +59,7 @@ public class GoalActivity extends AppCompatActivity {
 			goal = sqLiteWGoal.getEmptyGoal();
 			goal.setIdGoal(OpenDB.getUniqueID());
 		} else {
-			goal = (GoalDTO) sqLiteWGoal.getGoalList(id).get(0);}
+			goal = sqLiteWGoal.getGoalList(id).get(0);}
 
 		goal.setIsChanged(false);
 		goal.setAction(action);
