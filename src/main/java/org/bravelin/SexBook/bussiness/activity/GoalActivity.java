@@ -23,6 +23,7 @@ import org.bravelin.SexBook.bussiness.tab.GoalTabMain;
 import org.bravelin.SexBook.bussiness.tab.GoalTabQRCode;
 import org.bravelin.SexBook.bussiness.tab.GoalTabScore;
 import org.bravelin.SexBook.bussiness.tab.GoalTabShare;
+import org.bravelin.SexBook.conf.Constants;
 import org.bravelin.SexBook.dto.GoalDTO;
 import org.bravelin.SexBook.integration.dao.impl.OpenDB;
 import org.bravelin.SexBook.integration.dao.impl.SQLiteWGoal;
@@ -97,9 +98,9 @@ public class GoalActivity extends AppCompatActivity {
 				Intent intent = new Intent();
 				intent.putExtra("MESSAGE", "CAZZO RET");
 				if(goal.getIsChanged()) {
-					setResult(602, intent);
+					setResult(Constants.ACTIVITY_RESULT_GOALS_REFRESH, intent);
 				} else {
-					setResult(601,intent);
+					setResult(Constants.ACTIVITY_RESULT_GOALS_NOACTION,intent);
 				}
 				finish();
 			}
@@ -116,9 +117,9 @@ public class GoalActivity extends AppCompatActivity {
 		Intent intent = new Intent();
 		intent.putExtra("MESSAGE","CAZZO BACK");
 		if(goal.getIsChanged()){
-			setResult(602, intent);
+			setResult(Constants.ACTIVITY_RESULT_GOALS_REFRESH, intent);
 		} else {
-			setResult(601,intent);
+			setResult(Constants.ACTIVITY_RESULT_GOALS_NOACTION,intent);
 		}
 		finish();
 	}
@@ -168,10 +169,10 @@ public class GoalActivity extends AppCompatActivity {
 		Intent intent = new Intent();
 		if(getGoal().getIsChanged()) {
 			intent.putExtra("MESSAGE", "devo aggiornare");
-			setResult(602, intent);
+			setResult(Constants.ACTIVITY_RESULT_GOALS_REFRESH, intent);
 		} else {
 			intent.putExtra("MESSAGE","tt ok");
-			setResult(601,intent);
+			setResult(Constants.ACTIVITY_RESULT_GOALS_NOACTION,intent);
 		}
 		finish();
 	}
