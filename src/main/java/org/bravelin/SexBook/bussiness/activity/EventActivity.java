@@ -27,6 +27,7 @@ import org.bravelin.SexBook.bussiness.tab.EventTabMain;
 import org.bravelin.SexBook.bussiness.tab.EventTabNote;
 import org.bravelin.SexBook.bussiness.tab.EventTabPerformance;
 import org.bravelin.SexBook.bussiness.tab.EventTabRecording;
+import org.bravelin.SexBook.conf.Constants;
 import org.bravelin.SexBook.dto.EventDTO;
 import org.bravelin.SexBook.dto.FavoriteEventDTO;
 import org.bravelin.SexBook.integration.dao.dto.FindEventDTO;
@@ -171,9 +172,9 @@ public class EventActivity extends AppCompatActivity {
                 // The same 102/101 rule is used in onBackPressed and closeActivity. The list
                 // screen reloads only on 102.
                 if( event.getIsChanged() ) {
-                    setResult( 102, returnIntent );     // (102) IS CHANGED
+                    setResult( Constants.ACTIVITY_RESULT_EVENT_REFRESH, returnIntent );     // (102) IS CHANGED
                 } else {
-                    setResult( 101, returnIntent );     // (101) IS NOT CHANGED
+                    setResult( Constants.ACTIVITY_RESULT_EVENT_NOACTION, returnIntent );     // (101) IS NOT CHANGED
                 }
                 finish();
             }
@@ -197,9 +198,9 @@ public class EventActivity extends AppCompatActivity {
         Intent returnIntent = new Intent();
         returnIntent.putExtra( "MESSAGE", "CAZZO BACK" );
         if( this.event.getIsChanged() ) {
-            this.setResult( 102, returnIntent );    // (102) IS CHANGED
+            this.setResult( Constants.ACTIVITY_RESULT_EVENT_REFRESH, returnIntent );    // (102) IS CHANGED
         } else {
-            this.setResult( 101, returnIntent );    // (101) IS NOT CHANGED
+            this.setResult( Constants.ACTIVITY_RESULT_EVENT_NOACTION, returnIntent );    // (101) IS NOT CHANGED
         }
         finish();
     }
@@ -275,10 +276,10 @@ public class EventActivity extends AppCompatActivity {
         Intent returnIntent = new Intent();
         if( this.getEvent().getIsChanged() ) {
             returnIntent.putExtra( "MESSAGE", "devo aggiornare" );
-            this.setResult( 102, returnIntent );    // (102) IS CHANGED
+            this.setResult( Constants.ACTIVITY_RESULT_EVENT_REFRESH, returnIntent );    // (102) IS CHANGED
         } else {
             returnIntent.putExtra( "MESSAGE", "tt ok" );
-            this.setResult( 101, returnIntent );    // (101) IS NOT CHANGED
+            this.setResult( Constants.ACTIVITY_RESULT_EVENT_NOACTION, returnIntent );    // (101) IS NOT CHANGED
         }
         finish();
     }
