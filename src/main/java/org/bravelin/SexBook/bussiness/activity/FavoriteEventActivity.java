@@ -24,6 +24,7 @@ import org.bravelin.SexBook.bussiness.manager.impl.LicenseManager;
 import com.readystatesoftware.systembartint.SystemBarTintManager;
 import org.bravelin.SexBook.bussiness.tab.FavoriteEventTabMain;
 import org.bravelin.SexBook.bussiness.tab.FavoriteEventTabPerformance;
+import org.bravelin.SexBook.conf.Constants;
 import org.bravelin.SexBook.dto.EventDTO;
 import org.bravelin.SexBook.dto.FavoriteEventDTO;
 import org.bravelin.SexBook.integration.dao.dto.FindEventDTO;
@@ -142,9 +143,9 @@ public class FavoriteEventActivity extends AppCompatActivity {
                 Intent returnIntent = new Intent();
                 returnIntent.putExtra( "MESSAGE", "CAZZO RET" );
                 if( favoriteEvent.getIsChanged() ) {
-                    setResult( 402, returnIntent ); // (402) IS CHANGED
+                    setResult( Constants.ACTIVITY_RESULT_FAVORITE_EVENT_REFRESH, returnIntent ); // (402) IS CHANGED
                 } else {
-                    setResult( 401, returnIntent ); // (401) IS NOT CHANGED
+                    setResult( Constants.ACTIVITY_RESULT_FAVORITE_EVENT_NOACTION, returnIntent ); // (401) IS NOT CHANGED
                 }
                 finish();
             }
@@ -165,9 +166,9 @@ public class FavoriteEventActivity extends AppCompatActivity {
         Intent returnIntent = new Intent();
         returnIntent.putExtra( "MESSAGE", "CAZZO BACK" );
         if( this.favoriteEvent.getIsChanged() ) {
-            this.setResult( 402, returnIntent ); // (402) IS CHANGED
+            this.setResult( Constants.ACTIVITY_RESULT_FAVORITE_EVENT_REFRESH, returnIntent ); // (402) IS CHANGED
         } else {
-            this.setResult( 401, returnIntent ); // (401) IS NOT CHANGED
+            this.setResult( Constants.ACTIVITY_RESULT_FAVORITE_EVENT_NOACTION, returnIntent ); // (401) IS NOT CHANGED
         }
         finish();
     }
@@ -230,10 +231,10 @@ public class FavoriteEventActivity extends AppCompatActivity {
         Intent returnIntent = new Intent();
         if( this.getFavoriteEvent().getIsChanged() ) {
             returnIntent.putExtra( "MESSAGE", "devo aggiornare" );
-            this.setResult( 402, returnIntent );    // (402) IS CHANGED
+            this.setResult( Constants.ACTIVITY_RESULT_FAVORITE_EVENT_REFRESH, returnIntent );    // (402) IS CHANGED
         } else {
             returnIntent.putExtra( "MESSAGE", "tt ok" );
-            this.setResult( 401, returnIntent );    // (401) IS NOT CHANGED
+            this.setResult( Constants.ACTIVITY_RESULT_FAVORITE_EVENT_NOACTION, returnIntent );    // (401) IS NOT CHANGED
         }
         finish();
     }
