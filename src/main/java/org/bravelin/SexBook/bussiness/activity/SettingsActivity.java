@@ -27,6 +27,7 @@ import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 import org.bravelin.SexBook.R;
 import org.bravelin.SexBook.bussiness.manager.impl.LicenseManager;
+import org.bravelin.SexBook.conf.Constants;
 import org.bravelin.SexBook.integration.dao.impl.OpenDB;
 import org.bravelin.SexBook.integration.dao.impl.OperationDB;
 import org.bravelin.SexBook.integration.dao.impl.SQLiteCreateIcon;
@@ -340,10 +341,10 @@ public class SettingsActivity extends PreferenceActivity {
         Intent returnIntent = new Intent();
         if ((this.isChanged != null) && (this.isChanged)) {
             returnIntent.putExtra("MESSAGE","devo aggiornare");
-            this.setResult(902,returnIntent);
+            this.setResult(Constants.ACTIVITY_RESULT_SETTING_REFRESH,returnIntent);
         } else {
             returnIntent.putExtra("MESSAGE","tt ok");
-            this.setResult(901,returnIntent);
+            this.setResult(Constants.ACTIVITY_RESULT_SETTING_NOACTION,returnIntent);
         }
         finish();
     }
