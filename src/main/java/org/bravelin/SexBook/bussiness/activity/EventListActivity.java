@@ -16,6 +16,7 @@ import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 import org.bravelin.SexBook.R;
 import org.bravelin.SexBook.bussiness.manager.impl.EventListActivityManager;
+import org.bravelin.SexBook.conf.Constants;
 import org.bravelin.SexBook.libs.DebugLib;
 import org.bravelin.SexBook.utils.CalendarUtils;
 import org.bravelin.SexBook.utils.dto.DateExtDTO;
@@ -91,9 +92,9 @@ public class EventListActivity extends AppCompatActivity {
                 // The date goes back to the caller so it can stay on the same day.
                 returnIntent.putExtra( "date_selected", dateSelected.toString() );
                 if( isChanged != null && isChanged ) {
-                    setResult( 102, returnIntent );  // (102) IS CHANGED
+                    setResult( Constants.ACTIVITY_RESULT_EVENT_REFRESH, returnIntent );  // (102) IS CHANGED
                 } else {
-                    setResult( 101, returnIntent );  // (101) IS NOT CHANGED
+                    setResult( Constants.ACTIVITY_RESULT_EVENT_NOACTION, returnIntent );  // (101) IS NOT CHANGED
                 }
                 finish();
             }
@@ -120,9 +121,9 @@ public class EventListActivity extends AppCompatActivity {
         Intent returnIntent = new Intent();
         returnIntent.putExtra( "date_selected", this.dateSelected.toString() );
         if( this.isChanged != null && this.isChanged ) {
-            this.setResult( 102, returnIntent );  // (102) IS CHANGED
+            this.setResult( Constants.ACTIVITY_RESULT_EVENT_REFRESH, returnIntent );  // (102) IS CHANGED
         } else {
-            this.setResult( 101, returnIntent );  // (101) IS NOT CHANGED
+            this.setResult( Constants.ACTIVITY_RESULT_EVENT_NOACTION, returnIntent );  // (101) IS NOT CHANGED
         }
         finish();
     }
@@ -137,15 +138,15 @@ public class EventListActivity extends AppCompatActivity {
         // Request 100 covers both child screens: 101/102 come from the event screen and 401/402
         // from the favorite screen. Any change reloads the list and sets isChanged.
         switch( requestCode ) {
-            case 100:
+            case Constants.ACTIVITY_REQUEST_EVENT:
                 String message = data.getStringExtra( "MESSAGE" );
                 switch( resultCode ) {
-                    case 101:
-                    case 401:
+                    case Constants.ACTIVITY_RESULT_EVENT_NOACTION:
+                    case Constants.ACTIVITY_RESULT_FAVORITE_EVENT_NOACTION:
                         DebugLib.debugToast( this.context, "NOACTION " + message );
                         break;
-                    case 102:
-                    case 402:
+                    case Constants.ACTIVITY_RESULT_EVENT_REFRESH:
+                    case Constants.ACTIVITY_RESULT_FAVORITE_EVENT_REFRESH:
                         // The list is reloaded before isChanged is set. Both happen only for 102
                         // or 402.
                         this.eventListActivityManager.startListView();
