@@ -28,6 +28,7 @@ import java.util.List;
 
 import org.bravelin.SexBook.R;
 import org.bravelin.SexBook.bussiness.manager.impl.LicenseManager;
+import org.bravelin.SexBook.conf.Constants;
 import org.bravelin.SexBook.integration.dao.dto.CodeDescriptionDTO;
 import org.bravelin.SexBook.integration.dao.impl.OpenDB;
 import org.bravelin.SexBook.integration.dao.impl.OperationDB;
@@ -142,7 +143,7 @@ public class SplashActivity extends Activity {
 
         NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
         Intent viewIntent = new Intent(context, MainActivity.class);
-        viewIntent.putExtra("GO_TO_PAGE", 8);
+        viewIntent.putExtra("GO_TO_PAGE", Constants.ID_NAVMENU_GOALS);
         PendingIntent viewPendingIntent = PendingIntent.getActivity(context, 0, viewIntent, 0);
 
         NotificationCompat.WearableExtender wearableExtender =
@@ -160,7 +161,7 @@ public class SplashActivity extends Activity {
             .extend(wearableExtender)
             .build();
 
-        final int notifyID = 317;  // numero identificativo della notifica
+        final int notifyID = Constants.NOTIFY_GOAL;  // numero identificativo della notifica
         notificationManager.notify(notifyID, notification);
     }
 
