@@ -29,6 +29,7 @@ import java.util.List;
 import org.bravelin.SexBook.R;
 import org.bravelin.SexBook.bussiness.manager.impl.LicenseManager;
 import org.bravelin.SexBook.conf.Constants;
+import org.bravelin.SexBook.conf.Main;
 import org.bravelin.SexBook.integration.dao.dto.CodeDescriptionDTO;
 import org.bravelin.SexBook.integration.dao.impl.OpenDB;
 import org.bravelin.SexBook.integration.dao.impl.OperationDB;
@@ -217,7 +218,7 @@ public class SplashActivity extends Activity {
 
             if (listPermissionAsk.size() > 0) {
                 //chiedo i permessi da applicazione
-                ActivityCompat.requestPermissions(this, listPermissionAsk.toArray(new String[listPermissionAsk.size()]), 123);
+                ActivityCompat.requestPermissions(this, listPermissionAsk.toArray(new String[listPermissionAsk.size()]), Main.ID_REQUEST_PERMISSION);
             }
             else{
                 onCreatePartTwo();
@@ -232,7 +233,7 @@ public class SplashActivity extends Activity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            case 123:
+            case Main.ID_REQUEST_PERMISSION:
                 if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                     onCreatePartTwo();
                 }
