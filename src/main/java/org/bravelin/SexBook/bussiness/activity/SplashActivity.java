@@ -254,11 +254,11 @@ public class SplashActivity extends Activity {
 
         // check regeneration icon
         int regenerationClass = StorageLib.getStorageInt(context, "REGENERATE_ICON_VAL");
-        if (regenerationClass != 11) {
+        if (regenerationClass != Main.REGENERATE_ICON_VAL) {
             SQLiteCreateIcon sqliteCreateIcon = new SQLiteCreateIcon(context, db);
             sqliteCreateIcon.regenerationIcon();
             //scrivo nelle preferenze
-            StorageLib.setStorage(context, "REGENERATE_ICON_VAL", 11);
+            StorageLib.setStorage(context, "REGENERATE_ICON_VAL", Main.REGENERATE_ICON_VAL);
         }
 
         // start app!
