@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import org.bravelin.SexBook.R;
 import org.bravelin.SexBook.bussiness.activity.MainActivity;
 import org.bravelin.SexBook.bussiness.manager.impl.CalendarFragmentManager;
+import org.bravelin.SexBook.conf.Constants;
 
 public class CalendarFragment extends Fragment {
 
@@ -33,7 +34,7 @@ public class CalendarFragment extends Fragment {
         context = mainActivity.getApplicationContext();
         // Index 1 selects this screen's label in nav_drawer_items, so that array needs at least
         // two entries.
-        ID_NAVMENU = 1;
+        ID_NAVMENU = Constants.ID_NAVMENU_CALENDAR;
     }
 
     @Override

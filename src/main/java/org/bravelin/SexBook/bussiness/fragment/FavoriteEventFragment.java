@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import org.bravelin.SexBook.R;
 import org.bravelin.SexBook.bussiness.activity.MainActivity;
 import org.bravelin.SexBook.bussiness.manager.impl.FavoriteEventFragmentManager;
+import org.bravelin.SexBook.conf.Constants;
 
 public class FavoriteEventFragment extends Fragment {
 
@@ -33,7 +34,7 @@ public class FavoriteEventFragment extends Fragment {
         context = mainActivity.getApplicationContext();
         // Index 3 selects this screen's label in nav_drawer_items, so that array needs at least
         // four entries.
-        ID_NAVMENU = 3;
+        ID_NAVMENU = Constants.ID_NAVMENU_FAVORITE_EVENT;
     }
 
     @Override

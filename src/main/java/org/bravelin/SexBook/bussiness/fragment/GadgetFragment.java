@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import org.bravelin.SexBook.R;
 import org.bravelin.SexBook.bussiness.activity.MainActivity;
 import org.bravelin.SexBook.bussiness.manager.impl.ItemFragmentManager;
+import org.bravelin.SexBook.conf.Constants;
 
 public class GadgetFragment extends Fragment {
 
@@ -33,7 +34,7 @@ public class GadgetFragment extends Fragment {
         context = mainActivity.getApplicationContext();
         // Index 7 selects this screen's label in nav_drawer_items, so that array needs at least
         // eight entries.
-        ID_NAVMENU = 7;
+        ID_NAVMENU = Constants.ID_NAVMENU_GADGET;
     }
 
     @Override

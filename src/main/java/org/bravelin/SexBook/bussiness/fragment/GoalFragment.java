@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import org.bravelin.SexBook.R;
 import org.bravelin.SexBook.bussiness.activity.MainActivity;
 import org.bravelin.SexBook.bussiness.manager.impl.GoalFragmentManager;
+import org.bravelin.SexBook.conf.Constants;
 import org.bravelin.SexBook.libs.DebugLib;
 import org.bravelin.SexBook.libs.StorageLib;
 
@@ -35,7 +36,7 @@ public class GoalFragment extends Fragment {
         context = mainActivity.getApplicationContext();
         // Index 8 selects this screen's label in nav_drawer_items, so that array needs at least
         // nine entries.
-        ID_NAVMENU = 8;
+        ID_NAVMENU = Constants.ID_NAVMENU_GOALS;
 
         // Clearing the return flag on attach means a fresh attach never reroutes. Only a flag set
         // after this point triggers the jump in onResume.
@@ -52,7 +53,7 @@ public class GoalFragment extends Fragment {
             // The flag is cleared before displayView(8), 8 being this screen's ID_NAVMENU, so the
             // redisplayed screen reads false on resume and the jump happens once.
             StorageLib.delStorage(context, "WA_RET_GOAL_QRCODE");
-            mainActivity.displayView(8);
+            mainActivity.displayView(Constants.ID_NAVMENU_GOALS);
 
             DebugLib.debugLog("PartnerFragment", "onResume", "E qui ho ripreso conoscenza");
         }

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import org.bravelin.SexBook.R;
 import org.bravelin.SexBook.bussiness.activity.MainActivity;
 import org.bravelin.SexBook.bussiness.manager.impl.ItemFragmentManager;
+import org.bravelin.SexBook.conf.Constants;
 
 public class LocationFragment extends Fragment {
 
@@ -33,7 +34,7 @@ public class LocationFragment extends Fragment {
         context = mainActivity.getApplicationContext();
         // Index 6 selects this screen's label in nav_drawer_items, so that array needs at least
         // seven entries.
-        ID_NAVMENU = 6;
+        ID_NAVMENU = Constants.ID_NAVMENU_LOCATION;
     }
 
     @Override

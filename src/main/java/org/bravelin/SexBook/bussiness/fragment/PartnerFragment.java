@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import org.bravelin.SexBook.R;
 import org.bravelin.SexBook.bussiness.activity.MainActivity;
 import org.bravelin.SexBook.bussiness.manager.impl.PartnerFragmentManager;
+import org.bravelin.SexBook.conf.Constants;
 import org.bravelin.SexBook.libs.DebugLib;
 import org.bravelin.SexBook.libs.StorageLib;
 
@@ -35,7 +36,7 @@ public class PartnerFragment extends Fragment {
         context = mainActivity.getApplicationContext();
         // Index 2 selects this screen's label in nav_drawer_items, so that array needs at least
         // three entries.
-        ID_NAVMENU = 2;
+        ID_NAVMENU = Constants.ID_NAVMENU_PARTNER;
 
         // delete the variable useful to return after qrcode
         StorageLib.delStorage(context, "WA_RET_PARTNER_QRCODE");
@@ -50,7 +51,7 @@ public class PartnerFragment extends Fragment {
             // The flag is cleared before displayView(2), 2 being this screen's ID_NAVMENU, so the
             // redisplayed screen reads false on resume and the jump happens once.
             StorageLib.delStorage(context, "WA_RET_PARTNER_QRCODE");
-            mainActivity.displayView(2);
+            mainActivity.displayView(Constants.ID_NAVMENU_PARTNER);
 
             DebugLib.debugLog("PartnerFragment", "onResume", "E qui ho ripreso conoscenza");
         }

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import org.bravelin.SexBook.R;
 import org.bravelin.SexBook.bussiness.activity.MainActivity;
 import org.bravelin.SexBook.bussiness.manager.impl.ItemFragmentManager;
+import org.bravelin.SexBook.conf.Constants;
 
 public class PositionFragment extends Fragment {
 
@@ -33,7 +34,7 @@ public class PositionFragment extends Fragment {
         context = mainActivity.getApplicationContext();
         // Index 5 selects this screen's label in nav_drawer_items, so that array needs at least
         // six entries.
-        ID_NAVMENU = 5;
+        ID_NAVMENU = Constants.ID_NAVMENU_POSITION;
     }
 
     @Override

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import org.bravelin.SexBook.R;
 import org.bravelin.SexBook.bussiness.activity.MainActivity;
 import org.bravelin.SexBook.bussiness.manager.impl.StatisticsFragmentManager;
+import org.bravelin.SexBook.conf.Constants;
 
 public class StatisticsFragment extends Fragment {
 
@@ -33,7 +34,7 @@ public class StatisticsFragment extends Fragment {
         context = mainActivity.getApplicationContext();
         // Index 9 selects this screen's label in nav_drawer_items, so that array needs at least
         // ten entries.
-        ID_NAVMENU = 9;
+        ID_NAVMENU = Constants.ID_NAVMENU_STATISTICS;
     }
 
     @Override
