@@ -70,7 +70,7 @@ public class EventListActivity extends AppCompatActivity {
         /**
          *  Adjust bar colors
          */
-        if( Build.VERSION.SDK_INT < 21 ) {
+        if( Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP ) {
             SystemBarTintManager systemBarTintManager = new SystemBarTintManager( this );
             systemBarTintManager.setStatusBarTintEnabled( true );
             systemBarTintManager.setTintColor( this.getResources().getColor( R.color.activity_sysbar ) );

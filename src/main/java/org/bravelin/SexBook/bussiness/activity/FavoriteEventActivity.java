@@ -123,7 +123,7 @@ public class FavoriteEventActivity extends AppCompatActivity {
         /**
          *  Adjust bar colors
          */
-        if( Build.VERSION.SDK_INT < 21 ) {
+        if( Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP ) {
             // SystemBarTintManager comes from the systembartint library.
             SystemBarTintManager systemBarTintManager = new SystemBarTintManager( this );
             systemBarTintManager.setStatusBarTintEnabled( true );

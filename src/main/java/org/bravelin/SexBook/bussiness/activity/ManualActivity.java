@@ -27,7 +27,7 @@ public class ManualActivity extends AppCompatActivity {
         toolbar.setTitleTextColor(getResources().getColor(R.color.action_bar_text));
         getSupportActionBar().setTitle(R.string.activity_title_manual);
 
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             SystemBarTintManager systemBarTintManager = new SystemBarTintManager(this);
             systemBarTintManager.setStatusBarTintEnabled(true);
             systemBarTintManager.setTintColor(getResources().getColor(R.color.activity_sysbar));
