@@ -73,12 +73,12 @@ public class BarcodePartnerReaderActivity extends AppCompatActivity
     }
 
     public void handleResult(final Result rawResult) {
-        String id_mydtm;
+        String idPartner;
 
         // Handle Result
-        id_mydtm = rawResult.getText();
+        idPartner = rawResult.getText();
         // Only a true result schedules the close. A false result resumes scanning.
-        if (SharedPartner.importSharedPartner(context, id_mydtm)) {
+        if (SharedPartner.importSharedPartner(context, idPartner)) {
             Toast.makeText(context, R.string.message_whait, Toast.LENGTH_SHORT).show();
             final Runnable r = new Runnable() {
                 public void run() {
