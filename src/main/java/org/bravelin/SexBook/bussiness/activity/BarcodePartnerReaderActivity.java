@@ -12,6 +12,7 @@ import com.google.zxing.Result;
 import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
 import org.bravelin.SexBook.R;
+import org.bravelin.SexBook.conf.Main;
 import org.bravelin.SexBook.integration.dao.impl.OpenDB;
 import org.bravelin.SexBook.integration.webServices.SharedPartner;
 import org.bravelin.SexBook.libs.DebugLib;
@@ -91,7 +92,7 @@ public class BarcodePartnerReaderActivity extends AppCompatActivity
             };
             // The flag is set and the screen closed only when the 5000 ms delay ends, not when the
             // toast appears.
-            new Handler().postDelayed(r, 5000);
+            new Handler().postDelayed(r, Main.SHARE_IMPORT_PARTNER_DELAY);
         } else {
             mScannerView.resumeCameraPreview(this);
         }
