@@ -182,9 +182,9 @@ public class DialogWidgetActivity extends Activity
             //OnClick stay selected
             dialog_ListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> adapterView, View view, int ii, long l) {
+                public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                     // This only records the position; single-choice mode draws the check mark.
-                    iFavoriteEvent = ii;
+                    iFavoriteEvent = position;
                 }
             });
 
