@@ -322,7 +322,7 @@ public class EventTabMain extends Fragment {
 		 */
 		cmbAPartners = (TextView)view.findViewById(R.id.cmb_tab_event_partners);
 		if(CollectionUtils.isNotEmpty(eventActivity.getEvent().getListFkSelectedPartner())){
-			String partnerDescription = sqLiteWPartner.getPartnerJoinDesc((ArrayList<String>) eventActivity.getEvent().getListFkSelectedPartner());
+			String partnerDescription = sqLiteWPartner.getPartnerJoinDesc(eventActivity.getEvent().getListFkSelectedPartner());
 			cmbAPartners.setText(partnerDescription);
 		}else{
 			/*
