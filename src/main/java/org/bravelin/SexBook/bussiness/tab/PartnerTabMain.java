@@ -27,6 +27,7 @@ import java.util.ArrayList;
 
 import org.bravelin.SexBook.R;
 import org.bravelin.SexBook.bussiness.activity.PartnerActivity;
+import org.bravelin.SexBook.conf.Constants;
 import org.bravelin.SexBook.dto.ImageDTO;
 import org.bravelin.SexBook.integration.dao.dto.CodeDescriptionDTO;
 import org.bravelin.SexBook.integration.dao.impl.OpenDB;
@@ -261,7 +262,7 @@ import org.bravelin.SexBook.utils.dto.DateIntDTO;
 			callCamera.putExtra(MediaStore.EXTRA_OUTPUT, uriBackGroundImage);
 
 			// Capture image
-			partnerActivity.startActivityForResult(callCamera, 800);
+			partnerActivity.startActivityForResult(callCamera, Constants.ANDROID_RESULT_CAMERA);
 		}
 
 
