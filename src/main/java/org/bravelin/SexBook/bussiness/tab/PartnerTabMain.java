@@ -364,7 +364,7 @@ import org.bravelin.SexBook.utils.dto.DateIntDTO;
 
 
 							new DialogSingleChoise(partnerActivity,
-								Integer.valueOf(R.string.alertd_title_select_gender), Integer.valueOf(R.mipmap.alertd_list), choiseTitles) {
+								R.string.alertd_title_select_gender, R.mipmap.alertd_list, choiseTitles) {
 
 								@Override
 								public void singleChoiseSelected(int item) {
