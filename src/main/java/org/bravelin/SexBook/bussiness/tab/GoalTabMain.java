@@ -244,9 +244,7 @@ public class GoalTabMain extends Fragment {
 		else
 			dateBase = CalendarUtils.getToday();
 
-		final DateIntDTO date2 = null;
-		final DateIntDTO date3 = goalActivity.getGoal().getTo();
-		new DialogDate(goalActivity, dateBase, date2, date3){
+		new DialogDate(goalActivity, dateBase, null, goalActivity.getGoal().getTo()){
 			public void dateChanged(DateIntDTO newData) {
 				goalActivity.getGoal().setFrom(newData);
 				goalActivity.getGoal().setIsChanged(true);
@@ -267,9 +265,7 @@ public class GoalTabMain extends Fragment {
 		else
 			dateBase = CalendarUtils.getToday();
 
-		final DateIntDTO date2 = goalActivity.getGoal().getFrom();
-		final DateIntDTO date3 = null;
-		new DialogDate(goalActivity, dateBase, date2, date3){
+		new DialogDate(goalActivity, dateBase, goalActivity.getGoal().getFrom(), null){
 			public void dateChanged(DateIntDTO newData) {
 				goalActivity.getGoal().setTo(newData);
 				goalActivity.getGoal().setIsChanged(true);
