@@ -105,8 +105,8 @@ public class GoalTabMain extends Fragment {
 		
 		// getImageScore turns the stored score into a drawable resource id. updateThisScore
 		// repeats this step after each recalculation.
-		Integer score = GoalActivityManager.getImageScore(goalActivity.getGoal().getScore());
-		imageGoal.setImageResource(score);
+		Integer scoreImage = GoalActivityManager.getImageScore(goalActivity.getGoal().getScore());
+		imageGoal.setImageResource(scoreImage);
 	}
 	
 	private void setTitle(View view){
@@ -165,8 +165,8 @@ public class GoalTabMain extends Fragment {
 							@Override
 			    			public void singleChoiseSelected(int index) {
 								// The index refers to the filtered listItens, not to listPartners.
-								String labelColor = listItens.get(index).getDescription();
-								cmbPartner.setText(labelColor);
+								String labelPartner = listItens.get(index).getDescription();
+								cmbPartner.setText(labelPartner);
 								goalActivity.getGoal().setIsChanged(true);
 								goalActivity.getGoal().setFkPartner(listItens.get(index).getCode());
 								// This recalculates only once partner, item and both valid dates
@@ -179,8 +179,8 @@ public class GoalTabMain extends Fragment {
 			    		new DialogSingleChoise(goalActivity, R.string.alertd_title_select_color,R.mipmap.alertd_list, listPartners){
 							@Override
 			    			public void singleChoiseSelected(int index) {
-								String labelColor = listPartners.get(index).getDescription();
-								cmbPartner.setText(labelColor);
+								String labelPartner = listPartners.get(index).getDescription();
+								cmbPartner.setText(labelPartner);
 								goalActivity.getGoal().setIsChanged(true);
 								goalActivity.getGoal().setFkPartner(listPartners.get(index).getCode());	
 								updateThisScore();
