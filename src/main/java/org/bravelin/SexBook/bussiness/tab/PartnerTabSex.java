@@ -114,8 +114,8 @@ public class PartnerTabSex extends Fragment {
 						public void singleChoiseSelected(int choise) {
 							// Picking the entry coded "__QUERY_ENGINE_FIELD_NULL__" shows the
 							// placeholder text. That code itself is still stored as the key below.
-							String descLocation = choiseTitles.get(choise).getCode().equals("__QUERY_ENGINE_FIELD_NULL__") ? context.getString(R.string.message_partecipation_empty) : choiseTitles.get(choise).getDescription();
-							cmbParticipation.setText(descLocation);
+							String descParticipation = choiseTitles.get(choise).getCode().equals("__QUERY_ENGINE_FIELD_NULL__") ? context.getString(R.string.message_partecipation_empty) : choiseTitles.get(choise).getDescription();
+							cmbParticipation.setText(descParticipation);
 							// Any selection marks the partner changed, even when it equals the
 							// current value. No comparison is made.
 							partnerActivity.getPartner().setIsChanged(true);
@@ -149,8 +149,8 @@ public class PartnerTabSex extends Fragment {
 					new DialogSingleChoise(partnerActivity, R.string.alertd_title_select_contraceptive, R.mipmap.alertd_list, choiseTitles) {
 						@Override
 						public void singleChoiseSelected(int choise) {
-							String descLocation = choiseTitles.get(choise).getCode().equals("__QUERY_ENGINE_FIELD_NULL__") ? context.getString(R.string.message_contraceptive_empty) : choiseTitles.get(choise).getDescription();
-							cmbContraceptive.setText(descLocation); 
+							String descContraceptive = choiseTitles.get(choise).getCode().equals("__QUERY_ENGINE_FIELD_NULL__") ? context.getString(R.string.message_contraceptive_empty) : choiseTitles.get(choise).getDescription();
+							cmbContraceptive.setText(descContraceptive); 
 							partnerActivity.getPartner().setIsChanged(true);
 							partnerActivity.getPartner().setFkContraceptive(choiseTitles.get(choise).getCode());
 						}
@@ -220,8 +220,8 @@ public class PartnerTabSex extends Fragment {
 					new DialogMultiChoise(partnerActivity, R.string.alertd_title_select_positions, R.mipmap.alertd_check, listItemIds, choiseTitles) {
 						@Override
 						public void multiChoiseSelected(String selectedDesc, ArrayList<String> listItemIds) {
-							String descPractices = StringUtils.isBlank(selectedDesc) ? partnerActivity.getString(R.string.message_positions_empty) : selectedDesc;
-							cmbPositions.setText(descPractices); 
+							String descPositions = StringUtils.isBlank(selectedDesc) ? partnerActivity.getString(R.string.message_positions_empty) : selectedDesc;
+							cmbPositions.setText(descPositions); 
 							partnerActivity.getPartner().setIsChanged(true);
 							partnerActivity.getPartner().setListFkFavouritePositions(listItemIds);
 						}
@@ -253,8 +253,8 @@ public class PartnerTabSex extends Fragment {
 					new DialogMultiChoise(partnerActivity, R.string.alertd_title_select_activities, R.mipmap.alertd_check, listItems, choiseItems) {
 						@Override
 						public void multiChoiseSelected(String selectedDesc, ArrayList<String> listItems) {
-							String descPractices = StringUtils.isBlank(selectedDesc) ? partnerActivity.getString(R.string.message_activities_empty) : selectedDesc;
-							cmbActivities.setText(descPractices); 
+							String descActivities = StringUtils.isBlank(selectedDesc) ? partnerActivity.getString(R.string.message_activities_empty) : selectedDesc;
+							cmbActivities.setText(descActivities); 
 							partnerActivity.getPartner().setIsChanged(true);
 							partnerActivity.getPartner().setListFkFavouriteActivities(listItems);
 						}
@@ -286,8 +286,8 @@ public class PartnerTabSex extends Fragment {
 					new DialogMultiChoise(partnerActivity, R.string.alertd_title_select_gadgets, R.mipmap.alertd_check, listItems, choiseItems) {
 						@Override
 						public void multiChoiseSelected(String selectedDesc, ArrayList<String> listItems) {
-							String descPractices = StringUtils.isBlank(selectedDesc) ? partnerActivity.getString(R.string.message_gadget_empty) : selectedDesc;
-							cmbGadgets.setText(descPractices); 
+							String descGadgets = StringUtils.isBlank(selectedDesc) ? partnerActivity.getString(R.string.message_gadget_empty) : selectedDesc;
+							cmbGadgets.setText(descGadgets); 
 							partnerActivity.getPartner().setIsChanged(true);
 							partnerActivity.getPartner().setListFkFavouriteGadgets(listItems);
 						}
