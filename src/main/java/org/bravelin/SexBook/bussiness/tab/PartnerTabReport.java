@@ -135,8 +135,8 @@ public class PartnerTabReport extends Fragment {
 	}
 	
 	private void SetNameActivityMax(View view) {
-		TextView namePosition = (TextView) view.findViewById(R.id.view_tab_partner_repfull_activities);
-		namePosition.setText(sqLiteWReport.getNumTotalActivity(partnerActivity.getPartner().getIdPartner()));
+		TextView nameActivity = (TextView) view.findViewById(R.id.view_tab_partner_repfull_activities);
+		nameActivity.setText(sqLiteWReport.getNumTotalActivity(partnerActivity.getPartner().getIdPartner()));
 	}
 	
 	private void SetNamePositionMax(View view) {
