@@ -85,31 +85,31 @@ public class MainActivityManager implements IMainActivityManager {
 		// Only positions 1 to 9 build a fragment. Position 0, position 10 (exit) and any other
 		// value return null, which the caller has to handle.
 		switch (position) {
-		case 1:
+		case Constants.ID_NAVMENU_CALENDAR:
 			fragment = new CalendarFragment();
 			break;
-		case 2:
+		case Constants.ID_NAVMENU_PARTNER:
 			fragment = new PartnerFragment();
 			break;
-		case 3:
+		case Constants.ID_NAVMENU_FAVORITE_EVENT:
 			fragment = new FavoriteEventFragment();
 			break;
-		case 4:
+		case Constants.ID_NAVMENU_ACTIVITY:
 			fragment = new ActivityFragment();
 			break;
-		case 5:
+		case Constants.ID_NAVMENU_POSITION:
 			fragment = new PositionFragment();
 			break;
-		case 6:
+		case Constants.ID_NAVMENU_LOCATION:
 			fragment = new LocationFragment();
 			break;
-		case 7:
+		case Constants.ID_NAVMENU_GADGET:
 			fragment = new GadgetFragment();
 			break;
-		case 8:
+		case Constants.ID_NAVMENU_GOALS:
 			fragment = new GoalFragment();
 			break;
-		case 9:
+		case Constants.ID_NAVMENU_STATISTICS:
 			fragment = new StatisticsFragment();
 			break;
 
@@ -142,7 +142,7 @@ public class MainActivityManager implements IMainActivityManager {
 		// idPage is unboxed here, so a null from NavigationStorage throws NullPointerException.
 		// Only page 1 (calendar) allows a date change, and the instruction item is hidden either
 		// way.
-		if(idPage != 1){
+		if(idPage != Constants.ID_NAVMENU_CALENDAR){
 			menu.findItem(R.id.action_change_date).setVisible(false);
 			menu.findItem(R.id.action_instruction).setVisible(false);
 		}else{
@@ -323,7 +323,7 @@ public class MainActivityManager implements IMainActivityManager {
 	@Override
 	public void startFirst(){
 		// Position 1 is the calendar page, the first page shown.
-		this.mainActivity.displayView(1);
+		this.mainActivity.displayView(Constants.ID_NAVMENU_CALENDAR);
 	}
 
 	//
@@ -345,14 +345,14 @@ public class MainActivityManager implements IMainActivityManager {
 			switch (resultCode) {
 			case Constants.ACTIVITY_RESULT_EVENT_NOACTION:
 				DebugLib.debugToast(this.context, "NOACTION " + selectDateToSave);
-				this.mainActivity.displayView(1);
+				this.mainActivity.displayView(Constants.ID_NAVMENU_CALENDAR);
 				break;
 			case Constants.ACTIVITY_RESULT_EVENT_REFRESH:
 				DebugLib.debugToast(this.context, "REFRESH " + selectDateToSave);
 
 				CalendarFragmentManager calendarFragmentManager = new CalendarFragmentManager(this.mainActivity);
 				calendarFragmentManager.refreshFragment(selectDateToSave);
-				this.mainActivity.displayView(1);
+				this.mainActivity.displayView(Constants.ID_NAVMENU_CALENDAR);
 				break;
 			}
 
@@ -365,7 +365,7 @@ public class MainActivityManager implements IMainActivityManager {
 			case Constants.ACTIVITY_RESULT_PARTNER_NOACTION:
 				break;
 			case Constants.ACTIVITY_RESULT_PARTNER_REFRESH:
-				this.mainActivity.displayView(2);
+				this.mainActivity.displayView(Constants.ID_NAVMENU_PARTNER);
 				break;
 			default:
 				DebugLib.debugToast(this.context, "ACTIVITY_RESULT_PARTNER_REFRESH - Back: requestCode: " + requestCode + " , resultCode: " + resultCode);
@@ -383,7 +383,7 @@ public class MainActivityManager implements IMainActivityManager {
 				break;
 			case Constants.ACTIVITY_RESULT_FAVORITE_EVENT_REFRESH:
 				DebugLib.debugToast(this.context, "REFRESH ");
-				this.mainActivity.displayView(3);
+				this.mainActivity.displayView(Constants.ID_NAVMENU_FAVORITE_EVENT);
 				break;
 
 			}
@@ -399,16 +399,16 @@ public class MainActivityManager implements IMainActivityManager {
 				//no action
 				break;
 			case Constants.ACTIVITY_RESULT_ITEM_ACTIVITY_REFRESH:
-				this.mainActivity.displayView(4);
+				this.mainActivity.displayView(Constants.ID_NAVMENU_ACTIVITY);
 				break;
 			case Constants.ACTIVITY_RESULT_ITEM_POSITION_REFRESH:
-				this.mainActivity.displayView(5);
+				this.mainActivity.displayView(Constants.ID_NAVMENU_POSITION);
 				break;
 			case Constants.ACTIVITY_RESULT_ITEM_GADGET_REFRESH:
-				this.mainActivity.displayView(7);
+				this.mainActivity.displayView(Constants.ID_NAVMENU_GADGET);
 				break;
 			case Constants.ACTIVITY_RESULT_ITEM_LOCATION_REFRESH:
-				this.mainActivity.displayView(6);
+				this.mainActivity.displayView(Constants.ID_NAVMENU_LOCATION);
 				break;
 			default:
 				DebugLib.debugToast(this.context, "Back: requestCode: " + requestCode + " , resultCode: " + resultCode);
@@ -443,11 +443,11 @@ public class MainActivityManager implements IMainActivityManager {
 			switch (resultCode) {
 			case Constants.ACTIVITY_RESULT_GOALS_NOACTION:
 				DebugLib.debugToast(this.context, "NOACTION ");
-				this.mainActivity.displayView(8);
+				this.mainActivity.displayView(Constants.ID_NAVMENU_GOALS);
 				break;
 			case Constants.ACTIVITY_RESULT_GOALS_REFRESH:
 				DebugLib.debugToast(this.context, "REFRESH ");
-				this.mainActivity.displayView(8);
+				this.mainActivity.displayView(Constants.ID_NAVMENU_GOALS);
 				break;
 			}
 
