@@ -50,8 +50,8 @@ public class WidgetProviderTest {
         App.tap(widget, R.id.imgWidgetEventStart);
         assertEquals(View.VISIBLE, widget.findViewById(R.id.imgWidgetEventStop).getVisibility());
         assertEquals(View.INVISIBLE, widget.findViewById(R.id.imgWidgetSelectFavorite).getVisibility());
-        // the app reads the real clock: the start is moved back as if 62 min 59 s had passed
-        long start = StorageLib.getStorageLong(context, "WIDGET_ORA_START") - (62 * 60 + 59);
+        // the app reads the real clock: the start is moved back as if 62 min 45 s had passed (cut, not rounded, to minutes)
+        long start = StorageLib.getStorageLong(context, "WIDGET_ORA_START") - (62 * 60 + 45);
         StorageLib.setStorage(context, "WIDGET_ORA_START", start);
         App.tap(widget, R.id.imgWidgetEventStop);
 
