@@ -187,99 +187,99 @@ public class GoalTabShare extends Fragment{
         int index = 0;
         // Add WSGoalReadDTO
         for(WSGoalReadDTO elem: WSGoalReadDTOList){
-            ImageView imgView1;
-            TextView txtView3, txtView4, txtView5;
+            ImageView imgScore;
+            TextView txtNickname, txtScore, txtLastUpdate;
             String date = new SimpleDateFormat("dd/MM/yyyy HH:mm", Locale.getDefault()).format(elem.getLast_update() * 1000L);
             switch (index){
 
                 case 0:
-                    imgView1 = (ImageView) view.findViewById(R.id.img_tab_goal_image_1);
-                    txtView3 = (TextView) view.findViewById(R.id.txt_tab_goal_nickname_1);
-                    txtView4 = (TextView) view.findViewById(R.id.txt_tab_goal_score_1);
-                    txtView5 = (TextView) view.findViewById(R.id.txt_tab_goal_lastupdate_1);
-                    imgView1.setImageResource(GoalActivityManager.getImageScore(elem.getScore()));
-                    imgView1.setBackgroundDrawable(getResources().getDrawable(R.drawable.border_black));
-                    txtView3.setText(elem.getNickname());
-                    txtView3.setBackgroundDrawable(getResources().getDrawable(R.drawable.border_black));
-                    txtView4.setText(elem.getScore() + "%" + "\n");
-                    txtView4.setBackgroundDrawable(getResources().getDrawable(R.drawable.border_black));
-                    txtView5.setText(date);
-                    txtView5.setBackgroundDrawable(getResources().getDrawable(R.drawable.border_black));
+                    imgScore = (ImageView) view.findViewById(R.id.img_tab_goal_image_1);
+                    txtNickname = (TextView) view.findViewById(R.id.txt_tab_goal_nickname_1);
+                    txtScore = (TextView) view.findViewById(R.id.txt_tab_goal_score_1);
+                    txtLastUpdate = (TextView) view.findViewById(R.id.txt_tab_goal_lastupdate_1);
+                    imgScore.setImageResource(GoalActivityManager.getImageScore(elem.getScore()));
+                    imgScore.setBackgroundDrawable(getResources().getDrawable(R.drawable.border_black));
+                    txtNickname.setText(elem.getNickname());
+                    txtNickname.setBackgroundDrawable(getResources().getDrawable(R.drawable.border_black));
+                    txtScore.setText(elem.getScore() + "%" + "\n");
+                    txtScore.setBackgroundDrawable(getResources().getDrawable(R.drawable.border_black));
+                    txtLastUpdate.setText(date);
+                    txtLastUpdate.setBackgroundDrawable(getResources().getDrawable(R.drawable.border_black));
                     break;
 
                 case 1:
-                    imgView1 = (ImageView) view.findViewById(R.id.img_tab_goal_image_2);
-                    txtView3 = (TextView) view.findViewById(R.id.txt_tab_goal_nickname_2);
-                    txtView4 = (TextView) view.findViewById(R.id.txt_tab_goal_score_2);
-                    txtView5 = (TextView) view.findViewById(R.id.txt_tab_goal_lastupdate_2);
-                    imgView1.setImageResource(GoalActivityManager.getImageScore(elem.getScore()));
-                    imgView1.setBackgroundDrawable(getResources().getDrawable(R.drawable.border_black));
-                    txtView3.setText(elem.getNickname());
-                    txtView3.setBackgroundDrawable(getResources().getDrawable(R.drawable.border_black));
-                    txtView4.setText(elem.getScore() + "%" + "\n");
-                    txtView4.setBackgroundDrawable(getResources().getDrawable(R.drawable.border_black));
-                    txtView5.setText(date);
-                    txtView5.setBackgroundDrawable(getResources().getDrawable(R.drawable.border_black));
+                    imgScore = (ImageView) view.findViewById(R.id.img_tab_goal_image_2);
+                    txtNickname = (TextView) view.findViewById(R.id.txt_tab_goal_nickname_2);
+                    txtScore = (TextView) view.findViewById(R.id.txt_tab_goal_score_2);
+                    txtLastUpdate = (TextView) view.findViewById(R.id.txt_tab_goal_lastupdate_2);
+                    imgScore.setImageResource(GoalActivityManager.getImageScore(elem.getScore()));
+                    imgScore.setBackgroundDrawable(getResources().getDrawable(R.drawable.border_black));
+                    txtNickname.setText(elem.getNickname());
+                    txtNickname.setBackgroundDrawable(getResources().getDrawable(R.drawable.border_black));
+                    txtScore.setText(elem.getScore() + "%" + "\n");
+                    txtScore.setBackgroundDrawable(getResources().getDrawable(R.drawable.border_black));
+                    txtLastUpdate.setText(date);
+                    txtLastUpdate.setBackgroundDrawable(getResources().getDrawable(R.drawable.border_black));
                     break;
 
                 case 2:
-                    imgView1 = (ImageView) view.findViewById(R.id.img_tab_goal_image_3);
-                    txtView3 = (TextView) view.findViewById(R.id.txt_tab_goal_nickname_3);
-                    txtView4 = (TextView) view.findViewById(R.id.txt_tab_goal_score_3);
-                    txtView5 = (TextView) view.findViewById(R.id.txt_tab_goal_lastupdate_3);
-                    imgView1.setImageResource(GoalActivityManager.getImageScore(elem.getScore()));
-                    imgView1.setBackgroundDrawable(getResources().getDrawable(R.drawable.border_black));
-                    txtView3.setText(elem.getNickname());
-                    txtView3.setBackgroundDrawable(getResources().getDrawable(R.drawable.border_black));
-                    txtView4.setText(elem.getScore() + "%" + "\n");
-                    txtView4.setBackgroundDrawable(getResources().getDrawable(R.drawable.border_black));
-                    txtView5.setText(date);
-                    txtView5.setBackgroundDrawable(getResources().getDrawable(R.drawable.border_black));
+                    imgScore = (ImageView) view.findViewById(R.id.img_tab_goal_image_3);
+                    txtNickname = (TextView) view.findViewById(R.id.txt_tab_goal_nickname_3);
+                    txtScore = (TextView) view.findViewById(R.id.txt_tab_goal_score_3);
+                    txtLastUpdate = (TextView) view.findViewById(R.id.txt_tab_goal_lastupdate_3);
+                    imgScore.setImageResource(GoalActivityManager.getImageScore(elem.getScore()));
+                    imgScore.setBackgroundDrawable(getResources().getDrawable(R.drawable.border_black));
+                    txtNickname.setText(elem.getNickname());
+                    txtNickname.setBackgroundDrawable(getResources().getDrawable(R.drawable.border_black));
+                    txtScore.setText(elem.getScore() + "%" + "\n");
+                    txtScore.setBackgroundDrawable(getResources().getDrawable(R.drawable.border_black));
+                    txtLastUpdate.setText(date);
+                    txtLastUpdate.setBackgroundDrawable(getResources().getDrawable(R.drawable.border_black));
                     break;
 
                 case 3:
-                    imgView1 = (ImageView) view.findViewById(R.id.img_tab_goal_image_4);
-                    txtView3 = (TextView) view.findViewById(R.id.txt_tab_goal_nickname_4);
-                    txtView4 = (TextView) view.findViewById(R.id.txt_tab_goal_score_4);
-                    txtView5 = (TextView) view.findViewById(R.id.txt_tab_goal_lastupdate_4);
-                    imgView1.setImageResource(GoalActivityManager.getImageScore(elem.getScore()));
-                    imgView1.setBackgroundDrawable(getResources().getDrawable(R.drawable.border_black));
-                    txtView3.setText(elem.getNickname());
-                    txtView3.setBackgroundDrawable(getResources().getDrawable(R.drawable.border_black));
-                    txtView4.setText(elem.getScore() + "%" + "\n");
-                    txtView4.setBackgroundDrawable(getResources().getDrawable(R.drawable.border_black));
-                    txtView5.setText(date);
-                    txtView5.setBackgroundDrawable(getResources().getDrawable(R.drawable.border_black));
+                    imgScore = (ImageView) view.findViewById(R.id.img_tab_goal_image_4);
+                    txtNickname = (TextView) view.findViewById(R.id.txt_tab_goal_nickname_4);
+                    txtScore = (TextView) view.findViewById(R.id.txt_tab_goal_score_4);
+                    txtLastUpdate = (TextView) view.findViewById(R.id.txt_tab_goal_lastupdate_4);
+                    imgScore.setImageResource(GoalActivityManager.getImageScore(elem.getScore()));
+                    imgScore.setBackgroundDrawable(getResources().getDrawable(R.drawable.border_black));
+                    txtNickname.setText(elem.getNickname());
+                    txtNickname.setBackgroundDrawable(getResources().getDrawable(R.drawable.border_black));
+                    txtScore.setText(elem.getScore() + "%" + "\n");
+                    txtScore.setBackgroundDrawable(getResources().getDrawable(R.drawable.border_black));
+                    txtLastUpdate.setText(date);
+                    txtLastUpdate.setBackgroundDrawable(getResources().getDrawable(R.drawable.border_black));
                     break;
 
                 case 4:
-                    imgView1 = (ImageView) view.findViewById(R.id.img_tab_goal_image_5);
-                    txtView3 = (TextView) view.findViewById(R.id.txt_tab_goal_nickname_5);
-                    txtView4 = (TextView) view.findViewById(R.id.txt_tab_goal_score_5);
-                    txtView5 = (TextView) view.findViewById(R.id.txt_tab_goal_lastupdate_5);
-                    imgView1.setImageResource(GoalActivityManager.getImageScore(elem.getScore()));
-                    imgView1.setBackgroundDrawable(getResources().getDrawable(R.drawable.border_black));
-                    txtView3.setText(elem.getNickname());
-                    txtView3.setBackgroundDrawable(getResources().getDrawable(R.drawable.border_black));
-                    txtView4.setText(elem.getScore() + "%" + "\n");
-                    txtView4.setBackgroundDrawable(getResources().getDrawable(R.drawable.border_black));
-                    txtView5.setText(date);
-                    txtView5.setBackgroundDrawable(getResources().getDrawable(R.drawable.border_black));
+                    imgScore = (ImageView) view.findViewById(R.id.img_tab_goal_image_5);
+                    txtNickname = (TextView) view.findViewById(R.id.txt_tab_goal_nickname_5);
+                    txtScore = (TextView) view.findViewById(R.id.txt_tab_goal_score_5);
+                    txtLastUpdate = (TextView) view.findViewById(R.id.txt_tab_goal_lastupdate_5);
+                    imgScore.setImageResource(GoalActivityManager.getImageScore(elem.getScore()));
+                    imgScore.setBackgroundDrawable(getResources().getDrawable(R.drawable.border_black));
+                    txtNickname.setText(elem.getNickname());
+                    txtNickname.setBackgroundDrawable(getResources().getDrawable(R.drawable.border_black));
+                    txtScore.setText(elem.getScore() + "%" + "\n");
+                    txtScore.setBackgroundDrawable(getResources().getDrawable(R.drawable.border_black));
+                    txtLastUpdate.setText(date);
+                    txtLastUpdate.setBackgroundDrawable(getResources().getDrawable(R.drawable.border_black));
                     break;
 
                 case 5:
                     // Sixth row only signals that more members exist
-                    imgView1 = (ImageView) view.findViewById(R.id.img_tab_goal_image_6);
-                    txtView3 = (TextView) view.findViewById(R.id.txt_tab_goal_nickname_6);
-                    txtView4 = (TextView) view.findViewById(R.id.txt_tab_goal_score_6);
-                    txtView5 = (TextView) view.findViewById(R.id.txt_tab_goal_lastupdate_6);
-                    imgView1.setBackgroundDrawable(getResources().getDrawable(R.drawable.border_black));
-                    txtView3.setText("...");
-                    txtView3.setBackgroundDrawable(getResources().getDrawable(R.drawable.border_black));
-                    txtView4.setText("...");
-                    txtView4.setBackgroundDrawable(getResources().getDrawable(R.drawable.border_black));
-                    txtView5.setText("...");
-                    txtView5.setBackgroundDrawable(getResources().getDrawable(R.drawable.border_black));
+                    imgScore = (ImageView) view.findViewById(R.id.img_tab_goal_image_6);
+                    txtNickname = (TextView) view.findViewById(R.id.txt_tab_goal_nickname_6);
+                    txtScore = (TextView) view.findViewById(R.id.txt_tab_goal_score_6);
+                    txtLastUpdate = (TextView) view.findViewById(R.id.txt_tab_goal_lastupdate_6);
+                    imgScore.setBackgroundDrawable(getResources().getDrawable(R.drawable.border_black));
+                    txtNickname.setText("...");
+                    txtNickname.setBackgroundDrawable(getResources().getDrawable(R.drawable.border_black));
+                    txtScore.setText("...");
+                    txtScore.setBackgroundDrawable(getResources().getDrawable(R.drawable.border_black));
+                    txtLastUpdate.setText("...");
+                    txtLastUpdate.setBackgroundDrawable(getResources().getDrawable(R.drawable.border_black));
                     break;
             }
             index++;
